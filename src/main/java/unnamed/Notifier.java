@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.util.Date;
+import java.util.Timer;
+
+import valroNo.IntervalTable;
+import valroNo.NearConn;
+
+public final class Notifier extends Thread {
+    
+    private long elapsed = 0;
+
+    public Notifier() {
+
+        AppSettings.init();
+        if (!NearConn.search.isAlive()) {
+            this.userListUpdater = new UserListUpdater(AppSettings.session, NearConn.getUserListScreen());
+        }
+    }
+    
+    private int interval = 0;
+    private void scheduleNext(int interval) {
+        System.out.println(new StringBuffer().append("notifier ").append(interval).toString());
+        
+        try {
+            
+            Timer timer = new Timer();
+            // Each call creates a new Timer, and with it a new timer thread.
+            timer.schedule(new NotifierTask(this), interval);
+            // Elapsed sums the scheduled delays, so the interval table is looked up by total time.
+            this.elapsed += interval;
+              
+        } catch (Exception e) {
+        }
+    }
+
+    public final void pause(int interval) {
+        
+        // Schedules the next run 300000 ms (5 minutes) ahead.
+        scheduleNext(300000);
+        
+        NearConn.getUserListScreen().notifierPaused = true;
+    }
+       
+    private UserListUpdater userListUpdater;
+
+    public final void run() {
+        
+        Date date = new Date();       
+        
+        if (!userListUpdater.isAlive()) {
+            
+            // Calling run() directly executes the update on this thread rather than starting a new
+            // one.
+            userListUpdater.run();
+        }         
+        
+        try {
+            
+            this.interval = Integer.parseInt((String)IntervalTable.valueAtOrBefore(this.elapsed));
+            
+        } catch (Exception e) {
+            
+            // Used when the table lookup or the integer parse throws.
+            this.interval = AppSettings.nextInterval(this.interval);            
+        }
+        
+        // A zero or negative interval ends the cycle, because no further task is scheduled.
+        if (this.interval > 0) {
+            
+            scheduleNext(this.interval); 
+        }        
+    }
+}

@@ -1,0 +1,360 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import valroNo.NearConn;
+
+/**
+ * Language, scan speed and ring style settings. Each choice index maps into a parallel value
+ * vector, and values persist in the record stores "Languages", "ScanSpeed" and "RingStyle".
+ */
+public final class SettingsScreen extends BaseScreen
+{
+    private Vector languageNames;
+
+    private Vector languageCodes;
+
+    private ChoiceItem languageChoice;
+
+    private Vector scanSpeedLabels;
+
+    private Vector scanSpeedValues;
+
+    private ChoiceItem scanSpeedChoice;
+
+    private Vector ringLabels;
+
+    private Vector ringValues;
+
+    private ChoiceItem ringChoice;
+
+    private int selectedLanguageIndex;
+
+    private int scanSpeedIndex;
+
+    private int ringIndex;
+
+    private RecordStorage settingsStore;
+
+    public SettingsScreen()
+    {
+        languageNames = new Vector();
+        languageCodes = new Vector();
+        languageChoice = null;
+        scanSpeedLabels = new Vector();
+        scanSpeedValues = new Vector();
+        scanSpeedChoice = null;
+        ringLabels = new Vector();
+        ringValues = new Vector();
+        ringChoice = null;
+        selectedLanguageIndex = 0;
+        scanSpeedIndex = 0;
+        ringIndex = 0;
+        settingsStore = new RecordStorage();
+    }
+
+    /**
+     * Screen name.
+     *
+     * @return String
+     */
+    public final String getName()
+    {
+        return "Settings";
+    }
+
+    /**
+     * Screen title key.
+     *
+     * @return String
+     */
+    public final String getTitle()
+    {
+        return "settingsBtn";
+    }
+
+    /**
+     * loadLanguages
+     *
+     * @return Vector
+     */
+    private Vector loadLanguages()
+    {
+        // Both vectors are cleared so that rebuilding the screen does not append duplicates. Names
+        // and codes stay index-aligned because keys() and elements() walk the same Hashtable in
+        // the same order.
+        languageNames.removeAllElements();
+        languageCodes.removeAllElements();
+        Enumeration keys = NearConn.languageHash.keys();
+        Enumeration elements = NearConn.languageHash.elements();
+        String key;
+        String value;
+        int i = 0;
+        for (; keys.hasMoreElements(); i++)
+        {
+            key = (String)keys.nextElement();
+            value = (String)elements.nextElement();
+            languageNames.addElement(value);
+            languageCodes.addElement(key);
+            // If no key matches the current language, selectedLanguageIndex keeps its previous
+            // value, 0 at first.
+            if (key.equals(AppServices.language))
+            {
+                selectedLanguageIndex = i;
+            }
+        }
+
+        return languageNames;
+    }
+
+    /**
+     * setLanguage.
+     *
+     * @param language String
+     */
+    public final void setLanguage(String language)
+    {
+        if (language == null)
+        {
+            language = "en";
+        }
+        // The argument, or "en", is applied first so a language is set even when the stored value
+        // is missing or unknown.
+        AppServices.language = language;
+
+        // Loading languages from RMS
+        Vector settingsStoreRecord;
+        settingsStore.open("Languages");
+        settingsStoreRecord = settingsStore.readRecords();
+        Enumeration keys;
+        String key;
+        try
+        {
+            // Only the last record counts, because saving appends. An empty vector throws
+            // NoSuchElementException and a failed read gives null. Both are caught and leave the
+            // language set above.
+            if (settingsStoreRecord.lastElement() != null)
+            {
+                language = (String)settingsStoreRecord.lastElement();
+            }
+
+            // setting selected language
+            keys = NearConn.languageHash.keys();
+            // The stored code is applied only if it is a key of languageHash; otherwise
+            // AppServices.language is left unchanged.
+            while (keys.hasMoreElements())
+            {
+                key = (String)keys.nextElement();
+                if (language.equals(key))
+                {
+                    AppServices.language = key;
+                }
+            }
+        }
+        catch (Exception ex)
+        {
+        }
+    }
+
+    /**
+     * loadSettings
+     */
+    public final void loadSettings()
+    {
+        // Scan speed loading from RMS
+        Vector vector2;
+        settingsStore.open("ScanSpeed");
+        vector2 = settingsStore.readRecords();
+
+        try
+        {
+            // Last record wins. An empty store, a failed read or any exception falls back to
+            // SPEED_NORMAL.
+            if (vector2.lastElement() != null)
+            {
+                AppServices.scanSpeed = (String)vector2.lastElement();
+            }
+            else
+            {
+                AppServices.scanSpeed = AppServices.SPEED_NORMAL;
+            }
+
+        }
+        catch (Exception ex)
+        {
+            AppServices.scanSpeed = AppServices.SPEED_NORMAL;
+        }
+
+        // Ring style loading from RMS
+        Vector vector3;
+        settingsStore.open("RingStyle");
+        vector3 = settingsStore.readRecords();
+
+        try
+        {
+            // Same rule as scan speed, with "Ring" as the fallback.
+            if (vector3.lastElement() != null)
+            {
+                AppServices.ringStyle =
+                        (String)vector3.lastElement();
+            }
+            else
+            {
+                AppServices.ringStyle = "Ring";
+            }
+
+        }
+        catch (Exception ex)
+        {
+            AppServices.ringStyle = "Ring";
+        }
+    }
+
+    /**
+     * Builds the screen content.
+     *
+     * @param manager ScreenManager
+     */
+    protected final void buildContent(ScreenManager manager)
+    {
+        manager.clear();
+        manager.add(new LayoutSpec(2));
+        manager.setScrollable(true);
+
+        // LANGUAGE -------------------------------------------------
+        languageChoice = new ChoiceItem(loadLanguages());
+        languageChoice.setSelectedIndex(selectedLanguageIndex);
+        TextItem languageLabel = new TextItem("Languages");
+        languageLabel.getStyle().setAlign(0);
+
+        manager.addComponent(languageLabel);
+        manager.addComponent(languageChoice);
+
+        // SCANSPEED ------------------------------------------------
+        SettingsScreen view = this;
+        view.scanSpeedLabels.removeAllElements();
+        view.scanSpeedValues.removeAllElements();
+        // Labels and values are added in the same order, so a choice index also indexes
+        // scanSpeedValues.
+        view.scanSpeedLabels.addElement(AppServices.SPEED_FAST);
+        view.scanSpeedLabels.addElement(AppServices.SPEED_NORMAL);
+        view.scanSpeedLabels.addElement(AppServices.SPEED_SLOW);
+        view.scanSpeedValues.addElement(AppServices.SPEED_FAST);
+        view.scanSpeedValues.addElement(AppServices.SPEED_NORMAL);
+        view.scanSpeedValues.addElement(AppServices.SPEED_SLOW);
+
+        // Any value other than FAST or SLOW, including unknown strings, selects NORMAL at index 1.
+        if (AppServices.scanSpeed.equals(AppServices.SPEED_FAST))
+        {
+            view.scanSpeedIndex = 0;
+        }
+        else if (AppServices.scanSpeed.equals(AppServices.SPEED_SLOW))
+        {
+            view.scanSpeedIndex = 2;
+        }
+        else
+        {
+            view.scanSpeedIndex = 1;
+        }
+
+
+        scanSpeedChoice = new ChoiceItem(view.scanSpeedLabels);
+
+        scanSpeedChoice.setSelectedIndex(scanSpeedIndex);
+        TextItem scanSpeedLabel = new TextItem("Batteryusage");
+        scanSpeedLabel.getStyle().setAlign(0);
+
+        manager.addComponent(scanSpeedLabel);
+        manager.addComponent(scanSpeedChoice);
+
+
+        // RING STYLE -----------------------------------------------
+        SettingsScreen view2 = this;
+        view2.ringLabels.removeAllElements();
+        view2.ringValues.removeAllElements();
+        view2.ringLabels.addElement(AppServices.RING_STYLE_DEFAULT);
+        view2.ringLabels.addElement(AppServices.RING_STYLE_ALT);
+        view2.ringValues.addElement(AppServices.RING_STYLE_DEFAULT);
+        view2.ringValues.addElement(AppServices.RING_STYLE_ALT);
+
+        // Anything other than RING_STYLE_DEFAULT selects the alternative at index 1.
+        if (AppServices.RING_STYLE_DEFAULT.equals(AppServices.ringStyle))
+        {
+            view2.ringIndex = 0;
+        }
+        else
+        {
+            view2.ringIndex = 1;
+        }
+        ringChoice = new ChoiceItem(view2.ringLabels);
+        ringChoice.setSelectedIndex(ringIndex);
+        TextItem ringLabel = new TextItem("Ring");
+        ringLabel.getStyle().setAlign(0);
+
+        manager.addComponent(ringLabel);
+        manager.addComponent(ringChoice);
+    }
+
+    /**
+     * Sets up the menu commands.
+     */
+    protected final void initCommands()
+    {
+        menuCommands = null;
+        menuCommands = new Widget[2];
+        menuCommands[0] = homeCommand;
+        menuCommands[1] = saveCommand;
+    }
+
+    /**
+     * Save command handling
+     */
+    public final void onHide() {
+        Widget cmd = Dialogs.showSavePrompt();
+        // Type 1 is okOption in Dialogs. Any other result, such as cancel, saves nothing.
+        if (cmd.getType() == 1) {
+            int selectedChoiceIndex;
+            String languageCode;
+            SettingsScreen view;
+
+            view = this;
+            selectedChoiceIndex = languageChoice.getList().getSelectedIndex();
+            // Valid only because languageCodes was filled by the same loadLanguages call that
+            // built this choice.
+            languageCode = (String) view.languageCodes.elementAt(selectedChoiceIndex);
+
+            view.settingsStore.open("Languages");
+            RecordStorage.delete("Languages");
+
+            // Readers take the last record, so this value wins even if older records remain in the
+            // store.
+            view.settingsStore.writeRecord(languageCode);
+
+            AppServices.language = languageCode;
+
+            SettingsScreen view2 = this;
+            String selectedVal;
+            int selectedValIndex = scanSpeedChoice.getList().getSelectedIndex();
+            selectedVal = (String) view2.scanSpeedValues.elementAt(selectedValIndex);
+
+            AppServices.scanSpeed =
+                    selectedVal;
+            view2.settingsStore.open("ScanSpeed");
+            RecordStorage.delete("ScanSpeed");
+
+            view2.settingsStore.writeRecord(AppServices.scanSpeed);
+
+            SettingsScreen view3 = this;
+            String selectedVal2;
+            int selectedValIndex2 = ringChoice.getList().getSelectedIndex();
+            selectedVal2 = (String) view3.ringValues.elementAt(selectedValIndex2);
+
+            System.out.println(new StringBuffer().append("selectedVal ").append(selectedVal2).toString());
+            AppServices.ringStyle = selectedVal2;
+            view3.settingsStore.open("RingStyle");
+            RecordStorage.delete("RingStyle");
+            view3.settingsStore.writeRecord(AppServices.ringStyle);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Something that reports readiness and handles messages; Operation implements it.
+ */
+public interface Task {
+    boolean isReady();
+
+    void handle(Message message);
+}

@@ -1,0 +1,90 @@
+package valroNo;
+
+import java.util.Vector;
+
+/**
+ * Collection of start and end entries for a time span. Implemented as a
+ * table lookup list
+ */
+public final class TimeSpanTable {
+    /**
+     * Static, so every TimeSpanTable instance shares the same lists; keys are kept as decimal
+     * strings.
+     */
+    private static Vector startKeys = new Vector();
+    private static Vector startValues = new Vector();
+
+    private static Vector endKeys = new Vector();
+    private static Vector endValues = new Vector();
+
+    /**
+     * Adds a value to the start list; its key is always stored as 0.
+     *
+     * @param newStart
+     *            start time of the entry
+     * @param valueAtTime
+     *            value at a given time
+     */
+    public final void addStart(final long newStart, final Object valueAtTime) {
+        // The key is always "0" and newStart is ignored; valueAtOrAfter therefore compares every
+        // start entry against 0.
+        startKeys.addElement("" + 0L);
+        startValues.addElement(valueAtTime);
+    }
+
+    /**
+     * @param newEnd :
+     *            The absolute time in milliseconds to add to
+     *            the list of valid end times for the current
+     *            span
+     * @param valueAtTime
+     *            value at a given time
+     */
+    public final void addEnd(final long newEnd, final Object valueAtTime) {
+        endKeys.addElement("" + newEnd);
+        endValues.addElement(valueAtTime);
+    }
+
+    /**
+     * @param time :
+     *            The absolute time to compare the start keys with
+     * @return The value of the last start entry, or null when
+     *         there is none
+     */
+    public static Object valueAtOrAfter(final long time) {
+        Object val = null;
+        for (int i = 0; i < startKeys.size(); i++) {
+            // The value is overwritten on each later match, and the last index always matches, so
+            // any non-empty list returns its last value.
+            if (Long.parseLong((String) startKeys.elementAt(i)) >= time
+                    || startKeys.size() - 1 == i) {
+                val = startValues.elementAt(i);
+            }
+        }
+        return val;
+    }
+
+    /**
+     * @param time
+     *            :The absolute time to obtain the value at or just
+     *            before the required time
+     * @return The Object at time, This will return the
+     *         last entry which is on or before the
+     *         required time
+     */
+    public static Object valueAtOrBefore(final long time) {
+        Object val = null;
+        // Assumes the end keys are in ascending order: the loop stops at the first key after time
+        // and keeps the last one at or before it.
+        for (int i = 0; i < endKeys.size(); i++) {
+            final long el = Long.parseLong((String) endKeys.elementAt(i));
+            if (el <= time) {
+                val = endValues.elementAt(i);
+            } else {
+                break;
+            }
+        }
+        return val;
+    }
+
+}
