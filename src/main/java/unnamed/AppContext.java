@@ -60,7 +60,7 @@ public final class AppContext extends BaseScreen {
      *            ScreenManager
      */
     protected final void buildContent(ScreenManager manager) {
-        manager.add(new ContentCard());
+        manager.setContentCard(new ContentCard());
         // With empty userXml no list is added and showAfterAdd is cleared, after onLoad had set it
         // to true.
         if (!NearConn.userXml.equals("")) {
@@ -75,7 +75,7 @@ public final class AppContext extends BaseScreen {
             listFriend.addListListener((ListListener) friendListener);
             listFriend.setOrientation(0);
             listFriend.addActionListener(new FriendMessageAction(this));
-            manager.add("Center", listFriend);
+            manager.addComponent("Center", listFriend);
         } else {
             showAfterAdd = false;
         }
@@ -97,7 +97,7 @@ public final class AppContext extends BaseScreen {
 
             String strUserXml = NearConn.userXml;
 
-            strFriends = XmlParser.getValue(strUserXml, "userFriends");
+            strFriends = XmlParser.getTagValue(strUserXml, "userFriends");
 
             vctFriends = XmlParser.getElements(strFriends, "friend");
             // Placeholder entry with id "-1", used when there is no friend list or it has no
@@ -115,8 +115,8 @@ public final class AppContext extends BaseScreen {
 
                     // If an image fails to load, the icon stays null and friends are still listed.
                     try {
-                        imgOnline = AppServices.nearConn.theme.getImage("onlineImg");
-                        imgOffline = AppServices.nearConn.theme.getImage("offlineImg");
+                        imgOnline = AppServices.instance.theme.getImage("onlineImg");
+                        imgOffline = AppServices.instance.theme.getImage("offlineImg");
                     } catch (Exception ex) {
                         System.out.println(ex.toString());
                     }
@@ -129,14 +129,14 @@ public final class AppContext extends BaseScreen {
                         this.currentFriendXml = (String) vctFriends
                                 .elementAt(i);
 
-                        this.currentUserName = XmlParser.getValue(
+                        this.currentUserName = XmlParser.getTagValue(
                                 this.currentFriendXml, "username");
 
-                        this.currentUserId = XmlParser.getValue(
+                        this.currentUserId = XmlParser.getTagValue(
                                 this.currentFriendXml, "userid");
 
                         // Only the value "1" counts as online; any other value is offline.
-                        this.currentOnline = XmlParser.getValue(
+                        this.currentOnline = XmlParser.getTagValue(
                                 this.currentFriendXml, "isOnline").equals("1");
 
                         if (this.currentOnline) {
@@ -146,7 +146,7 @@ public final class AppContext extends BaseScreen {
                         } else {
                             process = imgOffline;
                         }
-                        XmlParser.getValue(this.currentFriendXml,
+                        XmlParser.getTagValue(this.currentFriendXml,
                                 "userPic");
                         Candidate clsFriend = new Candidate(this,
                                 this.currentUserName, "", this.currentUserId,
@@ -173,12 +173,12 @@ public final class AppContext extends BaseScreen {
             // For example, 2 online friends give the localized "yourFriends (2)". With none
             // online, the key "yourFriends" itself becomes the label.
             if (onlineCount > 0) {
-                button.setLabel(Localizer.getInstance()
+                button.setText(ThemeManager.getInstance()
                         .getStrings().get("yourFriends")
                         + " (" + onlineCount + ")");
             }
             else {
-                button.setLabel(("yourFriends"));
+                button.setText(("yourFriends"));
             }
         } 
     }

@@ -27,7 +27,7 @@ public abstract class BaseScreen {
             this.form.setContentCard(new ContentCard());
             // getLoadUrl() defaults to getName(), so the first page is the screen's own name
             // unless a subclass overrides it.
-            this.form.loadPage(this.getLoadUrl());
+            this.form.switchTo(this.getLoadUrl());
             this.form.setScrollable(false);
             this.initCommands();
             this.refreshCommands();
@@ -69,7 +69,7 @@ public abstract class BaseScreen {
                 this.form.getLoaderPanel().setIcon((Image) null);
             }
 
-            this.form.loadPage(name);
+            this.form.switchTo(name);
         }
     }
     public final void showScreenNow(String name, boolean loader) {
@@ -141,7 +141,7 @@ public abstract class BaseScreen {
             (fillh = new TextItem(ch)).getStyle().setTransparency(0);
             this.sidePanel.addComponent(fillh);
             this.sidePanel.addComponent(this.toolbar);
-            this.form.add("South", this.sidePanel);
+            this.form.addComponent("South", this.sidePanel);
         }
 
     }
@@ -176,6 +176,15 @@ public abstract class BaseScreen {
     }
     public String getLoadUrl() {
         return this.getName();
+    }
+    /**
+     * Names the screen's images: "<name>_unsel.png" is its main menu icon.
+     */
+    public String getImageName() {
+        return this.getName();
+    }
+    public final void showAll() {
+        this.show(AppServices.instance);
     }
 
     private static Widget exitCommand = new Widget("Exit", 1);

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Holds a title, a url and a Picture; only these three constructor arguments are kept.
+ * Holds a title, a url and an Image; only these three constructor arguments are kept.
  */
 final class Candidate {
-    public Candidate(AppContext context, String title, String txt, String url, boolean redirect, Picture imgs) {
+    public Candidate(AppContext context, String title, String txt, String url, boolean redirect, Image imgs) {
         
         this.title = title;
         this.url = url;
@@ -19,9 +19,9 @@ final class Candidate {
         return title;
     }
     
-    private Picture callback;
+    private Image callback;
     
-    public final Picture getCallback() {
+    public final Image getCallback() {
         return callback;
     }
     

@@ -30,11 +30,11 @@ final class ConnectionJob implements Task {
      * Returns true while the operation has more steps; the first call also starts it and registers
      * the job.
      */
-    public final boolean start() {
-        // Init and execute run once; later calls only poll hasNext.
+    public final boolean isReady() {
+        // The slots are set and the operation reset once; later calls only poll isReady.
         if (!this.started) {
-            this.pendingOp.init(this.sourceNode, this.targetNode);
-            this.pendingOp.execute();
+            this.pendingOp.setSlots(this.sourceNode, this.targetNode);
+            this.pendingOp.onReset();
             this.started = true;
             // The job list is created lazily by whichever job starts first.
             if (NearHost.getConnectionJobs(this.host) == null) {
@@ -45,7 +45,7 @@ final class ConnectionJob implements Task {
         }
 
         boolean hasNext;
-        if (hasNext = this.pendingOp.hasNext()) {
+        if (hasNext = this.pendingOp.isReady()) {
         } else {
             // The job leaves the list before finish, so the size check there sees it gone.
             NearHost.getConnectionJobs(this.host).removeElement(this);
@@ -63,7 +63,7 @@ final class ConnectionJob implements Task {
         this.screen.unregister(this);
         this.targetNode.setOwner((NearHost) null);
         this.owner.linkNodes(this.sourceNode, this.targetNode);
-        this.pendingOp.complete();
+        this.pendingOp.clearSlots();
         // Zero remaining jobs means this was the last one running on the host.
         if (NearHost.getConnectionJobs(this.host).size() == 0) {
             this.screen.notifyIdle();
@@ -72,7 +72,7 @@ final class ConnectionJob implements Task {
         this.finished = true;
     }
 
-    public final void dispatch(final Message message) {
+    public final void handle(final Message message) {
         this.pendingOp.handle(message);
     }
 

@@ -6,7 +6,7 @@ public final class CurrentUser {
     }
     
     /**
-     * Fetches this user's profile with a GET request; AppSettings.session.me must already be set,
+     * Fetches this user's profile with a GET request; AppServices.instance.me must already be set,
      * since its id is sent as "me".
      */
     public CurrentUser(String mac) {
@@ -15,18 +15,18 @@ public final class CurrentUser {
         
         String response;
 
-        ServerRequest browser = new ServerRequest();
+        BrowserLauncher browser = new BrowserLauncher();
         browser.setMethod("get");
-        browser.setHost(AppSettings.getHost());
-        browser.setPath(AppSettings.getUserInfoPath());
-        String currentmac = AppSettings.session.me.getUserId();
-        browser.setQuery(new StringBuffer().append("mac=").append(mac).append("&me=").append(currentmac).toString());
+        browser.setServerUrl(AppServices.getServerUrl());
+        browser.setPage(AppServices.getUserInfoPath());
+        String currentmac = AppServices.instance.me.getUserId();
+        browser.setParams(new StringBuffer().append("mac=").append(mac).append("&me=").append(currentmac).toString());
         
         // Any send failure is swallowed and leaves the response empty, so the tag lookups below
         // run on "".
         try {
           
-            response = browser.send();
+            response = browser.execute() == 0 ? browser.getResponse() : "";
             
         } catch (Exception e) {            
             response = "";
@@ -145,5 +145,21 @@ public final class CurrentUser {
     }
     public final void setUsername(String username) {
 	    this.username = username;
+    }
+
+    private String name;
+    private boolean registered;
+
+    public final String getName() {
+        return name;
+    }
+    public final void setName(String name) {
+        this.name = name;
+    }
+    public final boolean isRegistered() {
+        return registered;
+    }
+    public final void setRegistered(boolean registered) {
+        this.registered = registered;
     }
 }

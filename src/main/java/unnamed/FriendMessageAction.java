@@ -7,13 +7,13 @@ final class FriendMessageAction implements ActionHandler {
     public final void actionPerformed(UiEvent event) {
         ConnectionEvent connectionEvent = (ConnectionEvent) event.getData();
         Candidate candidate = (Candidate) connectionEvent.getCandidate();
-        String url = AppServices.getBaseUrl() + "?" + AppServices.nearHost.searchenabler.getParams() + "&action=sendMsg&userid=" + Candidate.getUrl(candidate) +
+        String url = AppServices.getBaseUrl() + "?" + AppServices.instance.searchenabler.getQueryString() + "&action=sendMsg&userid=" + Candidate.getUrl(candidate) +
                 "&ref=friendsList";
 
         // A candidate whose URL is "-1" is the tell-a-friend entry, so it opens the help page
         // instead of a message form.
         if (Candidate.getUrl(candidate).equals("-1")) {
-            url = AppServices.getHelpUrl() + "?" + AppServices.nearHost.searchenabler.getParams() + "&ref=friendsList.TellYourFriend";
+            url = AppServices.getHelpUrl() + "?" + AppServices.instance.searchenabler.getQueryString() + "&ref=friendsList.TellYourFriend";
         }
 
         BrowserLauncher.openUrl(url);

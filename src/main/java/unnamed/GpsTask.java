@@ -10,7 +10,7 @@ final class GpsTask extends TimerTask {
     }
 
     public final void run() {
-        AppServices.nearHost.gpsAgent.run();
+        AppServices.instance.gpsAgent.run();
     }
 
 }

@@ -46,7 +46,7 @@ public final class LazyImage extends Image {
             }
         }
 
-        Image image = createImage(this.pin, 0, this.pin.length);
+        Image image = Image.createFromBytes(this.pin, 0, this.pin.length);
         this.decoded = new WeakReference(image);
         return image;
     }

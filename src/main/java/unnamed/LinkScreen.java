@@ -69,10 +69,10 @@ public final class LinkScreen extends BaseScreen {
                 if ((btn = (MenuButton) (NearConn.getMainScreenButtonHash().get("Inbox"))) != null) {
                     if (incomingNum != null && !incomingNum.equals(""))  {
                         // Shows the count in parentheses, for example "Inbox (5)".
-                        btn.setLabel(Localizer.getInstance().getStrings().get("Inbox")  + " (" + incomingNum + ")");
-                        btn.refreshLabel();
+                        btn.setText(ThemeManager.getInstance().getStrings().get("Inbox")  + " (" + incomingNum + ")");
+                        btn.repaint();
                     }
-                    else btn.setLabel("Inbox");
+                    else btn.setText("Inbox");
                 }
             } catch (Exception ex) {
             }
@@ -89,9 +89,9 @@ public final class LinkScreen extends BaseScreen {
                 // Only the value 1 marks a new surprise. Empty, other or non-numeric values give
                 // the plain label.
                 if ((1==sp)) {
-                    btn.setLabel("NewSurprise");
+                    btn.setText("NewSurprise");
                 }
-                else btn.setLabel("Surprise");
+                else btn.setText("Surprise");
             }
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Date;
 import java.util.Timer;
 
-import valroNo.IntervalTable;
+import valroNo.TimeSpanTable;
 import valroNo.NearConn;
 
 public final class Notifier extends Thread {
@@ -12,14 +12,14 @@ public final class Notifier extends Thread {
 
     public Notifier() {
 
-        AppSettings.init();
+        AppServices.initialize();
         if (!NearConn.search.isAlive()) {
-            this.userListUpdater = new UserListUpdater(AppSettings.session, NearConn.getUserListScreen());
+            this.userListUpdater = new UserListUpdater(AppServices.instance, NearConn.getUserListScreen());
         }
     }
     
     private int interval = 0;
-    private void scheduleNext(int interval) {
+    public final void scheduleNext(int interval) {
         System.out.println(new StringBuffer().append("notifier ").append(interval).toString());
         
         try {
@@ -57,12 +57,12 @@ public final class Notifier extends Thread {
         
         try {
             
-            this.interval = Integer.parseInt((String)IntervalTable.valueAtOrBefore(this.elapsed));
+            this.interval = Integer.parseInt((String)TimeSpanTable.valueAtOrBefore(this.elapsed));
             
         } catch (Exception e) {
             
             // Used when the table lookup or the integer parse throws.
-            this.interval = AppSettings.nextInterval(this.interval);            
+            this.interval = AppServices.nextInterval(this.interval);            
         }
         
         // A zero or negative interval ends the cycle, because no further task is scheduled.

@@ -219,7 +219,7 @@ public final class SettingsScreen extends BaseScreen
     protected final void buildContent(ScreenManager manager)
     {
         manager.clear();
-        manager.add(new LayoutSpec(2));
+        manager.setLayout(new LayoutSpec(2));
         manager.setScrollable(true);
 
         // LANGUAGE -------------------------------------------------

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Date;
 import java.util.Timer;
 
-import valroNo.IntervalTable;
+import valroNo.TimeSpanTable;
 import valroNo.NearConn;
 
 /**
@@ -29,7 +29,7 @@ public final class UpdaterHost extends Thread {
         try {
             // Any failure here, such as a missing entry or non-numeric text, falls back to the
             // default interval.
-            this.intervalMs = Integer.parseInt((String) IntervalTable.valueAtOrBefore(this.lastRunTime));
+            this.intervalMs = Integer.parseInt((String) TimeSpanTable.valueAtOrBefore(this.lastRunTime));
         } catch (Exception e) {
             this.intervalMs = AppServices.getDefaultInterval();
         }
@@ -84,11 +84,11 @@ public final class UpdaterHost extends Thread {
             XmlParser.getTagValue(userXml, "duplicated").equals("1");
             String version = XmlParser.getTagValue(userXml, "version");
             String versionCritical = XmlParser.getTagValue(userXml, "versionCritical");
-            String versionUpdate = XmlParser.getTagValue(version, "versionUpdate");
+            String versionUpdate = XmlParser.getTagValue(userXml, "versionUpdate");
             String versionNote = XmlParser.getTagValue(userXml, "versionNote");
             String updateUrl = XmlParser.getTagValue(userXml, "updateUrl");
             AppServices.instance.me.setName(userName);
-            AppServices.instance.me.setUserName(userUserName);
+            AppServices.instance.me.setUsername(userUserName);
             AppServices.instance.me.setRegistered(registered);
             // A critical update offers only a confirm. Other updates offer Update or Later. If
             // platformRequest throws, the app keeps running.
@@ -101,7 +101,7 @@ public final class UpdaterHost extends Thread {
                         } catch (Exception e) {
                         }
                     }
-                } else if (Dialogs.showChoice("NewVersion", versionNote, "Update", "Later")) {
+                } else if (Dialogs.showConfirm("NewVersion", versionNote, "Update", "Later")) {
                     try {
                         AppServices.instance.platformRequest(updateUrl);
                         AppServices.instance.notifyDestroyed();

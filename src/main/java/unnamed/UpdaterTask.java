@@ -10,7 +10,7 @@ final class UpdaterTask extends TimerTask {
     }
 
     public final void run() {
-        AppServices.nearHost.updater.run();
+        AppServices.instance.updater.run();
     }
 
 }

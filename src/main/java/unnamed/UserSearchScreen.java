@@ -69,15 +69,15 @@ public final class UserSearchScreen
                 if (user.isLoggedIn())
                 {
                     searchedIds = new StringBuffer().append(searchedIds).append(userName).append(",").toString();
-                    list.add(user);
+                    list.addItem(user);
 
-                    AlertThread alert = new AlertThread(AppServices.nearConn);
+                    AlertThread alert = new AlertThread(AppServices.instance);
                     alert.playSound("bluetoothAlert.wav");
 
                     // "found so far"...
                     String showmsg = new StringBuffer().append(
-                            Localizer.getInstance().getStrings().get("stillSearching")).append("  ").append(list.getCount()).append("  ").append(
-                            Localizer.getInstance().getStrings().get("soFar")).toString();
+                            ThemeManager.getInstance().getStrings().get("stillSearching")).append("  ").append(list.getCount()).append("  ").append(
+                            ThemeManager.getInstance().getStrings().get("soFar")).toString();
                     showMessage(showmsg, true);
                     // Refreshes the user count shown on the main menu button.
                     onLoad();
@@ -106,24 +106,24 @@ public final class UserSearchScreen
     public final void onSearchFinished()
     {
         String msgDone = new StringBuffer().append(
-                Localizer.getInstance().getStrings().get("searchIsOver")).append(" ").append(
-                Localizer.getInstance().getStrings().get("found")).append(" ").append(list.getCount()).append("  ").append(
-                Localizer.getInstance().getStrings().get("results")).toString();
+                ThemeManager.getInstance().getStrings().get("searchIsOver")).append(" ").append(
+                ThemeManager.getInstance().getStrings().get("found")).append(" ").append(list.getCount()).append("  ").append(
+                ThemeManager.getInstance().getStrings().get("results")).toString();
 
         // The counts 0 and 1 replace the generic message. For example, 3 users give "searchIsOver
         // found 3 results" in localized text.
         if (list.getCount() == 0)
         {
             msgDone = new StringBuffer().append(
-                    Localizer.getInstance().getStrings().get("searchIsOver")).append(" ").append(
-                    Localizer.getInstance().getStrings().get("noResultwasFound")).toString();
+                    ThemeManager.getInstance().getStrings().get("searchIsOver")).append(" ").append(
+                    ThemeManager.getInstance().getStrings().get("noResultwasFound")).toString();
         }
 
         if (list.getCount() == 1)
         {
             msgDone = new StringBuffer().append(
-                    Localizer.getInstance().getStrings().get("searchIsOver")).append(" ").append(
-                    Localizer.getInstance().getStrings().get("oneResultFound")).toString();
+                    ThemeManager.getInstance().getStrings().get("searchIsOver")).append(" ").append(
+                    ThemeManager.getInstance().getStrings().get("oneResultFound")).toString();
         }
         showMessage(msgDone, false);
     }
@@ -140,12 +140,12 @@ public final class UserSearchScreen
         if (!form.contains(list))
         {
             // Add some banner
-            Image banner = AppServices.nearConn.theme.getImage("agentBanner");
+            Image banner = AppServices.instance.theme.getImage("agentBanner");
             TextItem bannerItem = new TextItem(banner);
-            bannerItem.setPosition(4);
+            bannerItem.setTextPosition(4);
             bannerItem.getStyle().setAlign(0);
-            form.add("North", bannerItem);
-            form.add("Center", list);
+            form.addComponent("North", bannerItem);
+            form.addComponent("Center", list);
         }
 
         buildLayout();
@@ -166,7 +166,7 @@ public final class UserSearchScreen
             {
                 Dialogs.showConfirm("Warning", "alert003", "Ok", null);
             }
-            AppServices.nearConn.userSearchAgent.pause(300);
+            AppServices.instance.userSearchAgent.pause(300);
         }
         else
         {
@@ -211,7 +211,7 @@ public final class UserSearchScreen
                 searchedIds = "";
 
                 list.add(new SelectableList());
-                AppServices.nearConn.userSearchAgent.run();
+                AppServices.instance.userSearchAgent.run();
                 refreshScreen();
             }
         }
@@ -230,9 +230,9 @@ public final class UserSearchScreen
         {
             // For example, with 3 users the label is the localized load-url text followed by "(3)
             // ".
-            button.setLabel(
+            button.setText(
                     new StringBuffer().append(
-                            Localizer.getInstance().getStrings().get(view.getLoadUrl())).append("(").append(list.getCount()).append(") ").toString());
+                            ThemeManager.getInstance().getStrings().get(view.getLoadUrl())).append("(").append(list.getCount()).append(") ").toString());
         }
     }
 
@@ -261,10 +261,10 @@ public final class UserSearchScreen
 
         // Starts the enabler only when its thread is not alive. The screen is shown in either
         // case.
-        if (AppServices.nearConn.searchenabler.isAlive() == false)
+        if (AppServices.instance.searchenabler.isAlive() == false)
         {
             list.add(new SelectableList());
-            AppServices.nearConn.searchenabler.run();
+            AppServices.instance.searchenabler.run();
             showStatus("searchStarted");
         }
         show(listener);

@@ -38,7 +38,7 @@ public final class AlertThread extends Thread {
     public final void playSound(final String fileName) {
 	// Sound only plays when the sound setting is on; the vibration above does not check this
 	// setting.
-	if (AppServices.soundSetting.equals(AppServices.SOUND_ON)) {
+	if (AppServices.ringStyle.equals(AppServices.RING_STYLE_DEFAULT)) {
 
 	    InputStream mediadata = null;
 	    try {

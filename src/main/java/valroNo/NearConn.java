@@ -28,18 +28,18 @@ import unnamed.ResourceFile;
 import unnamed.GridArrangement;
 import unnamed.MenuButton;
 import unnamed.Borders;
-import unnamed.UserSearch;
-import unnamed.TextScreen;
+import unnamed.BluetoothScanner;
+import unnamed.LinkScreen;
 import unnamed.SettingsScreen;
 import unnamed.UserListScreen;
 import unnamed.Dialogs;
 import unnamed.MenuForm;
-import unnamed.WidgetStyle;
+import unnamed.Style;
 import unnamed.ErrorScreen;
 import unnamed.ClientEvent;
 import unnamed.LoadingScreen;
-import unnamed.DisplayManager;
-import unnamed.ScanListScreen;
+import unnamed.TaskQueue;
+import unnamed.UserSearchScreen;
 
 /**
  * NearConn Class is the main class that control all the MIDlet.
@@ -85,7 +85,7 @@ public class NearConn extends MIDlet implements ActionHandler {
      */
     private Hashtable buttonScreenMap = new Hashtable();
 
-    public static UserSearch search = new UserSearch();
+    public static BluetoothScanner search = new BluetoothScanner();
     private BaseScreen currentScreen;
     public SearchEnabler searchenabler;
 
@@ -110,10 +110,10 @@ public class NearConn extends MIDlet implements ActionHandler {
     public String msgNum;
 
     // main screen
-    private static ScanListScreen scanListScreen = new ScanListScreen();
-    private static TextScreen inboxScreen = new TextScreen(
+    private static UserSearchScreen scanListScreen = new UserSearchScreen();
+    private static LinkScreen inboxScreen = new LinkScreen(
             "Inbox", "inboxBtn", "Inbox", AppServices.getInboxContent());
-    private static TextScreen helpScreen = new TextScreen(
+    private static LinkScreen helpScreen = new LinkScreen(
             "Help", "defaultBtn", "helpHelpText", AppServices.getHelpContent());
     private static SystemMessageScreen ncMessageScreen = new SystemMessageScreen();
     private static SettingsScreen settingsScreen = new SettingsScreen();
@@ -142,9 +142,9 @@ public class NearConn extends MIDlet implements ActionHandler {
         // For robust code that will not crash on uncaught error
         try {
             NearConn conn = this;
-            DisplayManager.init(this);
+            TaskQueue.init(this);
 
-            AppServices.midlet = conn;
+            AppServices.instance = conn;
 
             // Built before the language and theme are loaded because StartupTask later calls
             // searchenabler.run().
@@ -167,12 +167,12 @@ public class NearConn extends MIDlet implements ActionHandler {
             languageHash.put("he", "עברית");
             languageHash.put("ohe", "תירבע");
 
-            settingsScreen.setLanguageCode(s);
-            settingsScreen.applySettings();
+            settingsScreen.setLanguage(s);
+            settingsScreen.loadSettings();
 
             // Replaces the instance created by the static initializer, so each start begins with a
             // fresh search.
-            search = new UserSearch();
+            search = new BluetoothScanner();
 
             try {
                 // If the theme fails to load, resource is not loaded either and stays null; the
@@ -215,11 +215,11 @@ public class NearConn extends MIDlet implements ActionHandler {
             new Thread(backgroundInit).start();
             // StartupTask runs later on the UI thread and may start before BackgroundInitTask has
             // set userSearchAgent.
-            DisplayManager.getInstance().callSerially(new StartupTask(this));
+            TaskQueue.getInstance().callSerially(new StartupTask(this));
 
             loadingBar.setProgress("40");
         } catch (Throwable e) {
-            Dialogs.showError();
+            Dialogs.showIncompatibleError();
             return;
         }
 
@@ -314,14 +314,14 @@ public class NearConn extends MIDlet implements ActionHandler {
      */
     public void setMainForm() {
         ThemeManager.getInstance().getLook().setReverseSoftButtons(true);
-        System.out.println("settings.languageCode " + AppServices.languageCode);
+        System.out.println("settings.languageCode " + AppServices.language);
         // The resource bundle must be set before the MenuForm and its buttons are built, so they
         // pick up the chosen language.
-        ThemeManager.getInstance().setResourceBundle(resource.getLocalization("localize", AppServices.languageCode));
+        ThemeManager.getInstance().setResourceBundle(resource.getLocalization("localize", AppServices.language));
         mainMenu = new MenuForm(
                 NearConn.this, "NearConnSiteAddress");
         loadingBar.setProgress("72");
-        int screenHeight = DisplayManager.getInstance().getDisplayHeight();
+        int screenHeight = TaskQueue.getInstance().getDisplayHeight();
 
         // Stays 0 if screens is empty; the division by buttonHeight below would then throw.
         buttonHeight = 0;
@@ -360,10 +360,10 @@ public class NearConn extends MIDlet implements ActionHandler {
             // the "MainMenuButton" style.
             button.setStyleName("MainMenuButton");
 
-            WidgetStyle style = button.getStyle();
+            Style style = button.getStyle();
             style.setPadding(0);
 
-            mainMenu.addButton(button);
+            mainMenu.addComponent(button);
 
             mainScreenButtonHash.put(s.getName(), button);
 
@@ -391,7 +391,7 @@ public class NearConn extends MIDlet implements ActionHandler {
         mainMenu.addCommand(scanResultCommand);
         mainMenu.addCommand(settingsCommand);
 
-        mainMenu.setCommandHandler(NearConn.this);
+        mainMenu.setActionHandler(NearConn.this);
         loadingBar.setProgress("100");
 
         // The button texts are filled in after show, when the buttons have their texts from the
@@ -408,17 +408,17 @@ public class NearConn extends MIDlet implements ActionHandler {
                 currentButton.setText(s.getTitle());
             }
 
-            WidgetStyle style = currentButton.getStyle();
+            Style style = currentButton.getStyle();
             style.setBorder(Borders.createEmpty());
 
-            WidgetStyle focusStylem = currentButton.getSelectedStyle();
+            Style focusStylem = currentButton.getSelectedStyle();
             focusStylem.setBorder(Borders.createEmpty());
         }
     }
 
     /** action performed method */
     public void actionPerformed(final UiEvent e) {
-        int commandCode = e.getWidget().getId();
+        int commandCode = e.getWidget().getType();
         verifyClick(commandCode);
     }
 
@@ -434,8 +434,8 @@ public class NearConn extends MIDlet implements ActionHandler {
             case EXIT_COMMAND:
                 // Only a choice with id 1 confirms the exit; any other choice leaves the app
                 // running.
-                final Widget choice = Dialogs.showExitConfirm();
-                if (choice.getId() == 1) {
+                final Widget choice = Dialogs.showExitPrompt();
+                if (choice.getType() == 1) {
                     ClientEvent exitClient = new ClientEvent(
                             "Exit Client", "Exit Pressed");
                     exitClient.run();
@@ -466,17 +466,17 @@ public class NearConn extends MIDlet implements ActionHandler {
                 break;
             
             case SCAN_COMMAND:
-                scanListScreen.newSearch(homeCommand, NearConn.this);
+                scanListScreen.startSearch(homeCommand, NearConn.this);
                 break;
 
             case SCAN_RES_COMMAND:
-                scanListScreen.showResults(homeCommand, NearConn.this);
+                scanListScreen.onSearchAction(homeCommand, NearConn.this);
                 break;
 
             case SAVE_COMMAND:
                 // currentScreen is null until a screen has been shown, so this throws if it runs
                 // first.
-                currentScreen.save();
+                currentScreen.onHide();
                 break;
 
             case SHOWALL_COMMAND:
@@ -544,7 +544,7 @@ public class NearConn extends MIDlet implements ActionHandler {
      * getScanListScreen() method is used to get the scan list screen
      * 
      */
-    public static ScanListScreen getScanListScreen() {
+    public static UserSearchScreen getScanListScreen() {
         return scanListScreen;
     }
 
@@ -553,7 +553,7 @@ public class NearConn extends MIDlet implements ActionHandler {
      * selected
      * 
      */
-    public static TextScreen getHelpScreen() {
+    public static LinkScreen getHelpScreen() {
         return helpScreen;
     }
 
@@ -562,7 +562,7 @@ public class NearConn extends MIDlet implements ActionHandler {
      * is selected
      * 
      */
-    public static TextScreen getInboxScreen() {
+    public static LinkScreen getInboxScreen() {
         return inboxScreen;
     }
 

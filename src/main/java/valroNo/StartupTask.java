@@ -19,7 +19,7 @@ final class StartupTask implements Runnable {
 	if (AppServices.searchMode.equals(AppServices.SEARCH_AUTO)) {
 	    // userSearchAgent is set on the background thread; if that thread has not reached it yet,
 	    // this throws.
-	    nearConn.userSearchAgent.schedule(300);
+	    nearConn.userSearchAgent.scheduleNext(300);
         }
 	NearConn.getLoadingBar().setProgress("55");
 	nearConn.setMainForm();

@@ -2,14 +2,14 @@ package unnamed;
 
 import valroNo.NearConn;
 
-public final class ScreenNavigator extends ScreenManager {
+public final class MenuForm extends ScreenManager {
 
     /**
      * Constructor
      * @param midlet NearConn
      * @param str String
      */
-    public ScreenNavigator(NearConn midlet, String str) {
+    public MenuForm(NearConn midlet, String str) {
         String loadScreen = str;
         // Navigates to the given screen immediately, without a loader.
         this.navigateTo(loadScreen, false);
@@ -58,7 +58,7 @@ public final class ScreenNavigator extends ScreenManager {
             try
             {
                 // A missing loader resource is ignored and navigation still proceeds.
-                getDisplay().setLoader(AppServices.nearConn.resource.getResource(finalLoader));
+                getDisplay().setLoader(AppServices.instance.resource.getResource(finalLoader));
             }
             catch (Exception ex)
             {

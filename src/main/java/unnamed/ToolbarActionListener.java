@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Toolbar of the list screens: the chosen icon (0..3) sends Home, newSearch, Settings or Exit to
+ * the application's command handler.
+ */
+final class ToolbarActionListener implements ListListener {
+    /**
+     * Command keys of the toolbar icons, in toolbar order; ToolbarHighlighter shows them too.
+     */
+    static final String[] KEYS = {"Home", "newSearch", "Settings", "Exit"};
+    private static final int[] CODES = {2, 6, 10, 1};
+
+    ToolbarActionListener(BaseScreen screen) {
+    }
+
+    public final void itemChosen(ConnectionEvent list) {
+        int index = list.getSelectedIndex();
+        if (index >= 0 && index < KEYS.length) {
+            AppServices.instance.actionPerformed(new UiEvent(new Widget(KEYS[index], CODES[index])));
+        }
+    }
+}
