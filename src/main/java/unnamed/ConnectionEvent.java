@@ -143,13 +143,30 @@ public final class ConnectionEvent extends ViewNode {
         return (getCount() + perLine() - 1) / perLine() * cellHeight() + verticalSpace();
     }
 
+    private int columnWidth() {
+        return orientation == 0 ? (width - horizontalSpace()) / perLine() : cellWidth();
+    }
+
+    /**
+     * The first line shown: the list scrolls so that the selected item is in view.
+     */
+    private int firstLine() {
+        int visibleLines = Math.max(1, (height - verticalSpace()) / cellHeight());
+        return Math.max(0, getSelectedIndex() / perLine() - visibleLines + 1);
+    }
+
+    void pointerAt(int x, int y) {
+        int index = (firstLine() + (y - contentTop()) / cellHeight()) * perLine() + (x - contentLeft()) / Math.max(1, columnWidth());
+        if (index >= 0 && index < getCount()) {
+            select(index);
+        }
+    }
+
     void paintContent(Message g, Style s) {
         int per = perLine();
-        int cw = orientation == 0 ? (width - horizontalSpace()) / per : cellWidth();
+        int cw = columnWidth();
         int ch = cellHeight();
-        int selectedLine = getSelectedIndex() / per;
-        int visibleLines = Math.max(1, (height - verticalSpace()) / ch);
-        int first = Math.max(0, selectedLine - visibleLines + 1);
+        int first = firstLine();
         for (int i = first * per; i < getCount(); i++) {
             Object item = getItem(i);
             int cx = contentLeft() + i % per * cw;

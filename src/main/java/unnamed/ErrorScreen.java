@@ -7,22 +7,24 @@ package unnamed;
 public final class ErrorScreen {
 
     public final void show() {
-        // The bundle is normally set with the main menu, which is not built on this path.
-        try {
-            ResourceFile resource = AppServices.instance.resource;
-            if (resource != null) {
-                ThemeManager.getInstance().setResourceBundle(
-                        resource.getLocalization("localize", AppServices.language));
-            }
-        } catch (Exception e) {
-        }
+        useBundle();
         ScreenManager form = new ScreenManager();
-        form.setContentCard(new ContentCard());
         form.switchTo("error");
         form.addComponent(new TextItem("noBluetooth"));
         // NearConn handles command 1 with the exit prompt.
         form.addCommand(new Widget("Exit", 1));
         form.setActionHandler(AppServices.instance);
         form.show();
+    }
+
+    /**
+     * Sets the strings bundle of the chosen language, which the main menu sets on the usual path;
+     * the screens shown before it (this one, the loading screen) need it too.
+     */
+    static void useBundle() {
+        ResourceFile resource = AppServices.instance.resource;
+        if (resource != null) {
+            ThemeManager.getInstance().setResourceBundle(resource.getLocalization("localize", AppServices.language));
+        }
     }
 }

@@ -343,6 +343,7 @@ public class ScreenManager extends NearHost {
             int ny = node.getAbsoluteY();
             if (px >= nx && px < nx + node.width && py >= ny && py < ny + node.height) {
                 setFocus(node);
+                node.pointerAt(px - nx, py - ny);
                 node.keyPressed(Canvas.FIRE);
                 node.keyReleased(Canvas.FIRE);
                 return;

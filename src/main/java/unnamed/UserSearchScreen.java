@@ -263,6 +263,7 @@ public final class UserSearchScreen
         // case.
         if (AppServices.instance.searchenabler.isAlive() == false)
         {
+            searchedIds = "";
             list.add(new SelectableList());
             AppServices.instance.searchenabler.run();
             showStatus("searchStarted");

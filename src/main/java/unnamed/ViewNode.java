@@ -211,6 +211,12 @@ public class ViewNode {
         return false;
     }
 
+    /**
+     * Told where the pointer was released, in the node's own coordinates, before it fires.
+     */
+    void pointerAt(int x, int y) {
+    }
+
     boolean keyReleased(int action) {
         return false;
     }
