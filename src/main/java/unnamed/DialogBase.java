@@ -9,6 +9,7 @@ public class DialogBase extends ScreenManager {
     private Widget answer;
     private boolean answered;
     private boolean ready;
+    private ScreenManager previous;
 
     DialogBase() {
         super("Dialog");
@@ -31,13 +32,10 @@ public class DialogBase extends ScreenManager {
     public static Widget showDialog(String titleKey, String textKey, Widget[] commands, int type, Image icon, int timeout, Operation transition) {
         DialogBase dialog = new DialogBase(titleKey, textKey, commands, icon);
         dialog.setTransitionIn(transition);
-        TaskQueue queue = TaskQueue.getInstance();
-        ScreenManager previous = queue.getCurrent();
         dialog.show();
-        queue.waitFor(dialog);
-        // A dialog never goes back to another dialog, which may have been answered already.
-        if (previous != null && !(previous instanceof DialogBase)) {
-            previous.show();
+        TaskQueue.getInstance().waitFor(dialog);
+        if (dialog.previous != null) {
+            dialog.previous.show();
         }
         return dialog.answer;
     }
@@ -60,8 +58,15 @@ public class DialogBase extends ScreenManager {
         return answered;
     }
 
+    /**
+     * Remembers the form it covers, to show it again after the answer, unless that is a dialog
+     * answered already.
+     */
     void shown(ScreenManager old) {
         super.shown(old);
+        if (old != this && !(old instanceof DialogBase && ((DialogBase) old).answered)) {
+            previous = old;
+        }
         ready = true;
     }
 

@@ -3,32 +3,33 @@ package unnamed;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.BindException;
+import java.net.Socket;
+import java.util.List;
 import java.util.Vector;
-import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.rms.RecordStore;
 import org.junit.Assert;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 import standin.NearbyPhones;
 import standin.WebServer;
 import valroNo.NearConn;
 
-/** Starts the program in this JVM and drives it by keys; reads what it shows. */
+/** Runs the program in this JVM (server, radio, MIDlet), drives it by keys and reads what it shows. */
 final class Phone {
     static final int LEFT = -6, RIGHT = -7;
     static final StringBuffer out = new StringBuffer();
     static final Vector urls = new Vector();
-    static final Vector forms = new Vector();
-    private static boolean started;
+    /** What the display showed, as "title|message|" (with the texts of the loading screen). */
+    static final Vector seen = new Vector();
 
     interface Cond {
         boolean ok() throws Exception;
     }
 
-    static synchronized void start(boolean server) throws Exception {
-        if (started) {
-            return;
-        }
-        started = true;
+    static void start(boolean server, boolean radio) throws Exception {
         final PrintStream sys = System.out;
         System.setOut(new PrintStream(new OutputStream() {
             public void write(int b) {
@@ -40,49 +41,53 @@ final class Phone {
                 out.append(new String(b, off, len));
             }
         }, true));
-        org.microemu.app.ui.Message.addListener((level, title, text, t) -> urls.addElement(text));
-        if (server) {
-            server();
-        } else {
-            until("port 8642 free", () -> !busy());
-        }
-        NearbyPhones.start();
-        Thread watch = new Thread(() -> {
-            while (forms.size() < 2) {
-                TaskQueue q = TaskQueue.getInstance();
-                ScreenManager f = q == null ? null : q.getCurrent();
-                if (f != null && !forms.contains(f)) {
-                    forms.addElement(f);
-                }
-                Thread.yield();
+        org.microemu.app.ui.Message.addListener((level, title, text, t) -> {
+            if (text != null && text.contains("URL: ")) {
+                urls.addElement(text.substring(text.indexOf("URL: ") + 5));
             }
         });
-        watch.setDaemon(true);
-        watch.start();
+        if (server) {
+            server();
+        }
+        if (radio) {
+            NearbyPhones.start();
+        } else {
+            System.setProperty("bluecove.stack", "bluez");
+        }
+        Thread rec = new Thread(() -> {
+            while (true) {
+                try {
+                    String s = title() + "|" + message() + "|" + (title().equals("loading") ? texts(form()) : "");
+                    if (form() != null && (seen.isEmpty() || !seen.lastElement().equals(s))) {
+                        seen.addElement(s);
+                    }
+                    Thread.sleep(1);
+                } catch (Exception e) {
+                }
+            }
+        });
+        rec.setDaemon(true);
+        rec.start();
         org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "valroNo.NearConn"});
     }
 
     static void server() throws Exception {
-        until("server started", () -> {
+        until("port 8642", () -> {
             try {
                 WebServer.start();
                 return true;
             } catch (BindException e) {
                 return false;
             }
-        });
+        }, 120000);
     }
 
-    static boolean busy() {
-        try (java.net.Socket s = new java.net.Socket("127.0.0.1", 8642)) {
-            return true;
-        } catch (Exception e) {
+    static boolean portFree() {
+        try (Socket s = new Socket("127.0.0.1", 8642)) {
             return false;
+        } catch (Exception e) {
+            return true;
         }
-    }
-
-    static void menu() throws Exception {
-        until("main menu", () -> form() instanceof MenuForm && form() == NearConn.getMainMenu());
     }
 
     static void until(String what, Cond c) throws Exception {
@@ -93,9 +98,20 @@ final class Phone {
         long end = System.currentTimeMillis() + ms;
         while (!c.ok()) {
             if (System.currentTimeMillis() > end) {
-                Assert.fail("timed out waiting for " + what);
+                Assert.fail("timed out waiting for " + what + "; shown: " + title() + " " + message());
             }
             Thread.sleep(50);
+        }
+    }
+
+    static Object get(Object o, String name) throws Exception {
+        for (Class c = o instanceof Class ? (Class) o : o.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o instanceof Class ? null : o);
+            } catch (NoSuchFieldException e) {
+            }
         }
     }
 
@@ -104,93 +120,91 @@ final class Phone {
         return q == null ? null : q.getCurrent();
     }
 
-    static InputCanvas canvas() {
-        return (InputCanvas) Display.getDisplay(AppServices.instance).getCurrent();
-    }
-
-    static void key(int code) {
-        canvas().keyPressed(code);
-        canvas().keyReleased(code);
-    }
-
-    static int game(int action) {
-        return canvas().getKeyCode(action);
-    }
-
-    static Object get(Object o, String name) throws Exception {
-        Class c = o instanceof Class ? (Class) o : o.getClass();
-        while (true) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o instanceof Class ? null : o);
-            } catch (NoSuchFieldException e) {
-                c = c.getSuperclass();
-            }
-        }
-    }
-
     static String title() {
-        ScreenManager f = form();
-        return f == null ? "" : f.getLoaderPanel().getText();
+        return form() == null ? "" : form().getLoaderPanel().getText();
     }
 
     static String message() throws Exception {
-        TextItem m = (TextItem) get(form(), "messageLine");
-        return m.isVisible() ? m.getText() : "";
+        return message(form());
     }
 
-    static String soft(int key) throws Exception {
-        return ((TextItem) get(form(), key == LEFT ? "leftSoft" : "rightSoft")).getText();
+    static String message(ScreenManager f) throws Exception {
+        TextItem m = f == null ? null : (TextItem) get(f, "messageLine");
+        return m != null && m.isVisible() ? m.getText() : "";
     }
 
     static String t(String key) {
         return ThemeManager.getInstance().localize(key);
     }
 
-    /** Waits for the dialog with this title key and answers it with the command of that label. */
-    static String answer(String titleKey, String label) throws Exception {
-        until("dialog " + titleKey, () -> form() instanceof DialogBase && title().equals(titleKey));
-        String text = texts(form()).toString();
-        command(label);
-        return text;
+    static InputCanvas canvas() throws Exception {
+        return ((GameScreen) get(TaskQueue.getInstance(), "screen")).getCanvas();
     }
 
-    /** Runs the form's command with that label: on its soft key, or through the menu. */
+    static void key(int code) throws Exception {
+        canvas().keyPressed(code);
+        canvas().keyReleased(code);
+    }
+
+    static void game(int action) throws Exception {
+        key(canvas().getKeyCode(action));
+    }
+
+    static String soft(int key) throws Exception {
+        return ((TextItem) get(form(), key == LEFT ? "leftSoft" : "rightSoft")).getText();
+    }
+
+    static Vector labels(ScreenManager f) throws Exception {
+        Vector v = new Vector();
+        Vector cmds = (Vector) get(f, "commands");
+        for (int i = 0; i < cmds.size(); i++) {
+            v.addElement(((Widget) cmds.elementAt(i)).getLabel());
+        }
+        return v;
+    }
+
+    /** Runs the command of the form shown: on its soft key, or chosen from the form's menu. */
     static void command(String label) throws Exception {
-        ScreenManager f = form();
         if (label.equals(soft(LEFT)) || label.equals(soft(RIGHT))) {
             key(label.equals(soft(LEFT)) ? LEFT : RIGHT);
             return;
         }
-        Vector cmds = (Vector) get(f, "commands");
-        int i = 0;
-        while (!((Widget) cmds.elementAt(i)).getLabel().equals(label)) {
-            i++;
-        }
+        int i = labels(form()).indexOf(label);
+        Assert.assertTrue(label + " in " + labels(form()), i >= 0);
         key("Menu".equals(soft(LEFT)) ? LEFT : RIGHT);
         for (int j = 0; j < i; j++) {
-            key(game(javax.microedition.lcdui.Canvas.DOWN));
+            game(Canvas.DOWN);
         }
-        key(game(javax.microedition.lcdui.Canvas.FIRE));
+        game(Canvas.FIRE);
     }
 
-    /** Moves the focus of the form to the node and presses fire on it. */
-    static void press(ViewNode node) throws Exception {
-        ScreenManager f = form();
-        Vector nodes = new Vector();
-        ((ContentCard) get(f, "content")).collectFocusable(nodes);
-        int d = nodes.indexOf(node) - nodes.indexOf(get(f, "focused"));
-        for (int i = 0; i < Math.abs(d); i++) {
-            key(game(d > 0 ? javax.microedition.lcdui.Canvas.RIGHT : javax.microedition.lcdui.Canvas.LEFT));
-        }
-        key(game(javax.microedition.lcdui.Canvas.FIRE));
+    /** Waits for the dialog, answers it; returns its text and commands. */
+    static String answer(String titleKey, String label) throws Exception {
+        until("dialog " + titleKey, () -> form() instanceof DialogBase && title().equals(titleKey));
+        String shown = texts(form()) + " " + labels(form());
+        command(label);
+        return shown;
     }
 
-    /** Presses the main menu button of the screen. */
-    static void open(String screen) throws Exception {
-        menu();
-        press((ViewNode) NearConn.getMainScreenButtonHash().get(screen));
+    static void menu() throws Exception {
+        until("main menu", () -> form() != null && form() == NearConn.getMainMenu());
+    }
+
+    /** Back to the main menu: dialogs answered on the right soft key, screens left by Home. */
+    static void back() throws Exception {
+        while (form() != NearConn.getMainMenu()) {
+            ScreenManager f = form();
+            if (f instanceof DialogBase) {
+                key(RIGHT);
+            } else {
+                command("Home");
+            }
+            until("leaving " + f.getLoaderPanel().getText(), () -> form() != f);
+        }
+    }
+
+    static void showing(String titleKey) throws Exception {
+        until(titleKey, () -> title().equals(titleKey) && !(form() instanceof DialogBase));
     }
 
     static void home() throws Exception {
@@ -198,38 +212,57 @@ final class Phone {
         menu();
     }
 
-    /** Texts of every label in the node, in order. */
-    static Vector texts(ViewNode n) throws Exception {
-        Vector v = new Vector();
-        if (n instanceof ScreenManager) {
-            n = (ViewNode) get(n, "content");
+    static void idle() throws Exception {
+        until("the search to end", () -> !NearConn.search.isSearching(), 30000);
+    }
+
+    static MenuButton button(String screen) {
+        return (MenuButton) NearConn.getMainScreenButtonHash().get(screen);
+    }
+
+    /** Moves the focus to the node by arrow keys and fires it. */
+    static void press(ViewNode node) throws Exception {
+        Vector nodes = new Vector();
+        ((NearHost) get(form(), "content")).collectFocusable(nodes);
+        int d = nodes.indexOf(node) - nodes.indexOf(get(form(), "focused"));
+        for (int i = 0; i < Math.abs(d); i++) {
+            game(d > 0 ? Canvas.RIGHT : Canvas.LEFT);
         }
-        collect(n, v, TextItem.class);
+        game(Canvas.FIRE);
+    }
+
+    static void open(String screen) throws Exception {
+        menu();
+        press(button(screen));
+    }
+
+    static Vector texts(ScreenManager f) throws Exception {
+        Vector v = all((ViewNode) get(f, "content"), TextItem.class);
         for (int i = 0; i < v.size(); i++) {
             v.setElementAt(((TextItem) v.elementAt(i)).getText(), i);
         }
         return v;
     }
 
-    static void collect(ViewNode n, Vector v, Class c) {
+    static Vector all(ViewNode n, Class c) {
+        Vector v = new Vector();
         if (c.isInstance(n)) {
             v.addElement(n);
         }
-        if (n instanceof NearHost) {
-            for (int i = 0; i < ((NearHost) n).childCount(); i++) {
-                collect(((NearHost) n).childAt(i), v, c);
-            }
+        for (int i = 0; n instanceof NearHost && i < ((NearHost) n).childCount(); i++) {
+            v.addAll(all(((NearHost) n).childAt(i), c));
         }
+        return v;
     }
 
-    static Object find(ScreenManager f, Class c) throws Exception {
-        Vector v = new Vector();
-        collect((ViewNode) get(f, "content"), v, c);
-        return v.isEmpty() ? null : v.elementAt(0);
+    static ConnectionEvent list() throws Exception {
+        return (ConnectionEvent) all((ViewNode) get(form(), "content"), ConnectionEvent.class).elementAt(0);
     }
 
-    static String log() {
-        return out.toString();
+    /** The next URL the phone's browser was asked to open after n of them. */
+    static String url(int n) throws Exception {
+        until("a page in the browser", () -> urls.size() > n);
+        return (String) urls.elementAt(n);
     }
 
     static int mark() {
@@ -240,16 +273,56 @@ final class Phone {
         return out.substring(mark);
     }
 
-    static String records(String store) throws Exception {
-        RecordStore rs = RecordStore.openRecordStore(store, true);
-        StringBuffer sb = new StringBuffer();
-        for (int i = 1; i <= rs.getNextRecordID() - 1; i++) {
-            try {
-                sb.append(sb.length() > 0 ? "," : "").append(new String(rs.getRecord(i)));
-            } catch (Exception e) {
+    static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
+    static int sounds() throws Exception {
+        return ((List) get(MIDletBridge.class, "players")).size();
+    }
+
+    static boolean alerting() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof valroNo.AlertThread) {
+                return true;
             }
         }
-        rs.closeRecordStore();
-        return sb.toString();
+        return false;
+    }
+
+    static boolean destroyed() throws Exception {
+        return (Boolean) get(AppServices.instance, "destroyed");
+    }
+
+    static MIDletAccess system() {
+        return MIDletBridge.getMIDletAccess(AppServices.instance);
+    }
+
+    /** One fetch of the user info by the updater, as its timer does it. */
+    static void fetch() throws Exception {
+        Method m = UpdaterHost.class.getDeclaredMethod("fetchUserInfo");
+        m.setAccessible(true);
+        m.invoke(AppServices.instance.updater);
+    }
+
+    static Thread fetchLater() {
+        Thread t = new Thread(() -> {
+            try {
+                fetch();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        t.start();
+        return t;
+    }
+
+    static String lastRecord(String store) throws Exception {
+        RecordStore rs = RecordStore.openRecordStore(store, true);
+        return new String(rs.getRecord(rs.getNextRecordID() - 1));
+    }
+
+    static void addRecord(String store, String value) throws Exception {
+        RecordStore.openRecordStore(store, true).addRecord(value.getBytes(), 0, value.length());
     }
 }

@@ -1,0 +1,354 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.Phone.*;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import standin.WebServer;
+import valroNo.NearConn;
+import valroNo.TimeSpanTable;
+
+/** The program with its server and the phones nearby: the jobs as a user does them, then their rules. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class NearConnTest {
+    static final String QUERY = "id=0B1000000001&lat=32.0853&lng=34.7818&lang=en";
+
+    @BeforeClass
+    public static void startProgram() throws Exception {
+        start(true, true);
+        menu();
+    }
+
+    @Before
+    public void atMainMenu() throws Exception {
+        back();
+    }
+
+    @Test
+    public void j01_startShowsProgressThenTheMainMenu() throws Exception {
+        assertTrue(seen.toString(), ((String) seen.elementAt(0)).matches("loading\\|.*\\|\\[\\d+%\\]"));
+        assertTrue(seen.toString(), seen.contains("NearConnSiteAddress|welcomMessage|"));
+        ScreenManager menu = NearConn.getMainMenu();
+        assertEquals("NearConn", t(menu.getLoaderPanel().getText()));
+        assertEquals("[Exit, MessageFromNearConn, Help, newSearch, ScanResult, Settings]", labels(menu).toString());
+        NearHost content = (NearHost) get(menu, "content");
+        assertTrue(get(content, "layout") instanceof GridArrangement);
+        assertEquals(6, all(content, MenuButton.class).size());
+        for (BaseScreen s : NearConn.getScreens()) {
+            MenuButton b = button(s.getName());
+            String shown = t(b.getText());
+            assertTrue(content.contains(b));
+            assertNotNull(s.getName(), b.getIcon());
+            assertTrue(shown, shown.startsWith(t(s.getTitle())) || shown.startsWith(t(s.getLoadUrl())));
+        }
+    }
+
+    @Test
+    public void j02_mainMenuButtonsOpenTheirScreens() throws Exception {
+        idle();
+        String[][] screens = {{"FindNearConnUsers", "FindNearConnUsers"}, {"NearbyDevices", "NearbyDevices"},
+            {"Home", "Home"}, {"friends", "yourFriends"}, {"Settings", "Settings"}};
+        for (String[] s : screens) {
+            String label = button(s[0]).getText();
+            open(s[0]);
+            if (s[0].equals("FindNearConnUsers")) {
+                answer("Attention", "cancel");
+            }
+            showing(s[1]);
+            assertEquals(label, message(NearConn.getMainMenu()));
+            home();
+        }
+    }
+
+    @Test
+    public void j04_homeCommandGoesBackToTheMainMenu() throws Exception {
+        game(Canvas.RIGHT);
+        game(Canvas.RIGHT);
+        command("Settings");
+        showing("Settings");
+        home();
+        assertSame(button("FindNearConnUsers"), get(form(), "focused"));
+    }
+
+    @Test
+    public void j05_messageFromNearConnShowsTheSystemMessages() throws Exception {
+        command("MessageFromNearConn");
+        showing("NcMessgae");
+        ScreenPanel panel = (ScreenPanel) all((ViewNode) get(form(), "content"), ScreenPanel.class).elementAt(0);
+        assertEquals(WebServer.data.getProperty("0B1000000001.sysMsgs"), get(panel, "content"));
+    }
+
+    @Test
+    public void j06_helpAndInboxOpenInTheBrowser() throws Exception {
+        int n = urls.size();
+        command("Help");
+        assertEquals("http://localhost:8642/help.asp?page=help&ref=Help&" + QUERY, url(n));
+        assertEquals(t("Inbox") + " (3)", button("Inbox").getText());
+        open("Inbox");
+        assertEquals("http://localhost:8642/default.asp?page=inbox&ref=Inbox&" + QUERY, url(n + 1));
+        assertSame(NearConn.getMainMenu(), form());
+    }
+
+    @Test
+    public void j07_newSearchListsTheUsersNearbyAndScanResultShowsThem() throws Exception {
+        idle();
+        int mark = mark(), sounds = sounds();
+        command("newSearch");
+        until("search screen", () -> title().equals("FindNearConnUsers") || title().equals("Warning"));
+        if (title().equals("Warning")) {
+            command("Ok");
+        }
+        showing("FindNearConnUsers");
+        until("end message", () -> message().startsWith(t("searchIsOver")), 30000);
+        assertEquals(t("searchIsOver") + " " + t("found") + " 3  " + t("results"), message());
+        ConnectionEvent list = list();
+        HashSet names = new HashSet();
+        for (int i = 0; i < list.getCount(); i++) {
+            names.add(((CurrentUser) list.getItem(i)).getUsername());
+        }
+        assertEquals(new HashSet(Arrays.asList("omer", "maya", "sami")), names);
+        for (int i = 2; i <= 5; i++) {
+            assertTrue(since(mark).contains("GET /getUserInfo.asp mac=0B100000000" + i + "&me=0B1000000001"));
+        }
+        assertEquals(sounds + 3, sounds());
+        home();
+        mark = mark();
+        command("ScanResult");
+        answer("Attention", "cancel");
+        showing("FindNearConnUsers");
+        assertEquals(3, list().getCount());
+        assertFalse(since(mark).contains("mac="));
+    }
+
+    @Test
+    public void j09_friendsAreListedAndOpenTheMessagePage() throws Exception {
+        open("friends");
+        showing("yourFriends");
+        ConnectionEvent list = list();
+        assertEquals(2, list.getCount());
+        Candidate omer = (Candidate) list.getItem(0), maya = (Candidate) list.getItem(1);
+        assertEquals("omer", omer.getTitle());
+        assertSame(AppServices.instance.theme.getImage("onlineImg"), omer.getCallback());
+        assertEquals("maya", maya.getTitle());
+        assertSame(AppServices.instance.theme.getImage("offlineImg"), maya.getCallback());
+        assertEquals(t("yourFriends") + " (1)", button("friends").getText());
+        int n = urls.size();
+        game(Canvas.FIRE);
+        assertEquals("http://localhost:8642/default.asp?" + QUERY + "&action=sendMsg&userid=0B1000000002&ref=friendsList", url(n));
+        until("name shown", () -> message().equals("omer"));
+    }
+
+    @Test
+    public void j10_userInfoIsFetchedAtStart() throws Exception {
+        assertTrue(since(0).contains("POST /getUserInfo.asp id=0B1000000001&lat="));
+        assertTrue(NearConn.userXml.contains("<userName>Dana Levi</userName>"));
+    }
+
+    @Test
+    public void j11_searchAgentRefreshesDevicesSearchesAndPausesForARunningSearch() throws Exception {
+        idle();
+        Notifier agent = AppServices.instance.userSearchAgent;
+        UserListScreen devices = NearConn.getUserListScreen();
+        devices.list.add(new SelectableList());
+        agent.run();
+        assertEquals(4, devices.list.getCount());
+        assertEquals(t("nearbyDevicesBtn") + " (4)", button("NearbyDevices").getText());
+        assertTrue(NearConn.search.isSearching());
+        assertFalse(devices.notifierPaused);
+        assertEquals(120000, get(agent, "interval"));
+        long elapsed = (Long) get(agent, "elapsed");
+        open("FindNearConnUsers");
+        answer("Warning", "Ok");
+        showing("FindNearConnUsers");
+        assertTrue(devices.notifierPaused);
+        assertEquals(elapsed + 300000, get(agent, "elapsed"));
+    }
+
+    @Test
+    public void j14_toolbarOfAListScreenRunsItsCommands() throws Exception {
+        open("NearbyDevices");
+        showing("NearbyDevices");
+        ConnectionEvent bar = NearConn.getUserListScreen().toolbar;
+        game(Canvas.RIGHT);
+        until("toolbar focused", () -> get(form(), "focused") == bar);
+        while (bar.getSelectedIndex() > 0) {
+            int i = bar.getSelectedIndex();
+            game(Canvas.LEFT);
+            until("move", () -> bar.getSelectedIndex() < i);
+        }
+        until("Home", () -> message().equals("Home"));
+        game(Canvas.RIGHT);
+        until("newSearch", () -> message().equals("newSearch"));
+        game(Canvas.RIGHT);
+        until("Settings", () -> message().equals("Settings"));
+        game(Canvas.FIRE);
+        showing("Settings");
+    }
+
+    @Test
+    public void j15_homeShowsTheUsersProfile() throws Exception {
+        open("Home");
+        showing("Home");
+        assertEquals("[bluetoothAddress, 0B1000000001, name, Dana Levi, userName, dana, registered, yes]",
+                texts(form()).toString());
+    }
+
+    @Test
+    public void r1_xmlTagsAndElements() throws Exception {
+        assertEquals("", XmlParser.getTagValue("<a>v</a>", "b"));
+        assertEquals("", XmlParser.getTagValue(null, "a"));
+        assertEquals("", XmlParser.getTagValue("<a>open", "a"));
+        assertEquals("2", XmlParser.getTagValue("<ab>1</ab><a x=\"1\">2</a>", "a"));
+        assertEquals("", XmlParser.getTagValue("<a/><a>3</a>", "a"));
+        assertEquals("x & <y> \"'", XmlParser.getTagValue("<a>x &amp; &lt;y&gt; &quot;&apos;</a>", "a"));
+        assertEquals("<b>&amp;</b>", XmlParser.getTagValue("<a><b>&amp;</b></a>", "a"));
+        assertEquals("[1, , 3]", XmlParser.getElements("<f>1</f><f/><g>2</g><f>3</f>", "f").toString());
+        assertEquals("[]", XmlParser.getElements("", "f").toString());
+        assertEquals("en", new XmlParser().readLanguageCode(AppServices.getSettingsPath()));
+        try {
+            new XmlParser().readLanguageCode("/none.xml");
+            fail("no such file");
+        } catch (IOException e) {
+        }
+    }
+
+    @Test
+    public void r2_intervalLookupsAndFallbacks() throws Exception {
+        idle();
+        TimeSpanTable table = new TimeSpanTable();
+        try {
+            assertNull(TimeSpanTable.valueAtOrBefore(Long.MAX_VALUE));
+            table.addEnd(0, "x");
+            table.addEnd(200000, "0");
+            table.addEnd(500000, "60000");
+            assertNull(TimeSpanTable.valueAtOrBefore(-1));
+            assertEquals("x", TimeSpanTable.valueAtOrBefore(199999));
+            assertEquals("0", TimeSpanTable.valueAtOrBefore(200000));
+            assertEquals("60000", TimeSpanTable.valueAtOrBefore(Long.MAX_VALUE));
+            Notifier agent = new Notifier();
+            AppServices.scanSpeed = AppServices.SPEED_SLOW;
+            agent.run();
+            assertEquals(300000, get(agent, "interval"));
+            int mark = mark();
+            agent.run();
+            assertEquals(0, get(agent, "interval"));
+            assertEquals(300000L, get(agent, "elapsed"));
+            assertFalse(since(mark).contains("notifier"));
+        } finally {
+            AppServices.scanSpeed = AppServices.SPEED_NORMAL;
+            for (String f : new String[] {"endKeys", "endValues"}) {
+                ((Vector) get(TimeSpanTable.class, f)).removeAllElements();
+            }
+        }
+        String[][] speeds = {{"Fast", "60000"}, {"?", "120000"}};
+        for (String[] s : speeds) {
+            AppServices.scanSpeed = s[0];
+            assertEquals(Integer.parseInt(s[1]), AppServices.nextInterval(0));
+        }
+        AppServices.scanSpeed = AppServices.SPEED_NORMAL;
+    }
+
+    @Test
+    public void r3_foundUsersAreListedOnceAndTheEndMessageCountsThem() throws Exception {
+        idle();
+        UserSearchScreen screen = NearConn.getScanListScreen();
+        WebServer.data.setProperty("0B100000000A.userName", "ann");
+        WebServer.data.setProperty("0B100000000B.userName", "bob");
+        try {
+            screen.list.add(new SelectableList());
+            screen.onSearchFinished();
+            assertEquals(t("searchIsOver") + " " + t("noResultwasFound"), message());
+            int mark = mark(), sounds = sounds();
+            screen.onUserFound("Ann's phone", "0B100000000A");
+            assertEquals(t("stillSearching") + "  1  " + t("soFar"), message());
+            screen.onUserFound("Ann's phone", "0B100000000A");
+            screen.onUserFound("Car kit", "0B1000000005");
+            screen.onUserFound("Car kit", "0B1000000005");
+            assertEquals(1, screen.list.getCount());
+            assertEquals("ann", ((CurrentUser) screen.list.getItem(0)).getUsername());
+            assertEquals(sounds + 1, sounds());
+            assertEquals(1, count(since(mark), "mac=0B100000000A&"));
+            assertEquals(2, count(since(mark), "mac=0B1000000005&"));
+            screen.onSearchFinished();
+            assertEquals(t("searchIsOver") + " " + t("oneResultFound"), message());
+            screen.onUserFound("Bob's phone", "0B100000000B");
+            screen.onSearchFinished();
+            assertEquals(t("searchIsOver") + " " + t("found") + " 2  " + t("results"), message());
+            assertEquals(t("FindNearConnUsers") + "(2) ", button("FindNearConnUsers").getText());
+        } finally {
+            WebServer.data.remove("0B100000000A.userName");
+            WebServer.data.remove("0B100000000B.userName");
+        }
+    }
+
+    @Test
+    public void r5_inboxCountAlertsOnlyWhenItGrows() throws Exception {
+        String key = "0B1000000001.newMessages";
+        MenuButton inbox = button("Inbox");
+        try {
+            WebServer.data.setProperty(key, "5");
+            int sounds = sounds();
+            fetch();
+            assertTrue(sounds() > sounds);
+            until("the alert to end", () -> !alerting());
+            assertEquals(t("Inbox") + " (5)", inbox.getText());
+            sounds = sounds();
+            fetch();
+            WebServer.data.setProperty(key, "2");
+            fetch();
+            assertEquals(sounds, sounds());
+            assertFalse(alerting());
+            assertEquals(t("Inbox") + " (2)", inbox.getText());
+        } finally {
+            WebServer.data.setProperty(key, "3");
+        }
+    }
+
+    @Test
+    public void r6_friendsOnlineCountAndTellAFriend() throws Exception {
+        String key = "0B1000000001.friends";
+        MenuButton friends = button("friends");
+        try {
+            WebServer.data.setProperty(key, "0B1000000002 0B1000000004");
+            fetch();
+            assertEquals(t("yourFriends") + " (2)", friends.getText());
+            WebServer.data.setProperty(key, "0B1000000003");
+            fetch();
+            assertEquals("yourFriends", friends.getText());
+            WebServer.data.setProperty(key, "");
+            fetch();
+            open("friends");
+            showing("yourFriends");
+            assertEquals(1, list().getCount());
+            assertEquals("clickHereToTellYourFriends", ((Candidate) list().getItem(0)).getTitle());
+            int n = urls.size();
+            game(Canvas.FIRE);
+            assertEquals("http://localhost:8642/help.asp?" + QUERY + "&ref=friendsList.TellYourFriend", url(n));
+            home();
+        } finally {
+            WebServer.data.setProperty(key, "0B1000000002 0B1000000003");
+        }
+    }
+
+    @Test
+    public void z_j03_exitAsksThenReportsAndEnds() throws Exception {
+        command("Exit");
+        assertEquals("[exitMsg] [Cancel, Ok]", answer("Attention", "Cancel"));
+        menu();
+        assertFalse(destroyed());
+        int mark = mark();
+        command("Exit");
+        answer("Attention", "Ok");
+        until("the end", Phone::destroyed);
+        assertTrue(since(mark).contains("| event=Exit Client detail=Exit Pressed"));
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.Phone.*;
+
+import org.junit.Test;
+import valroNo.NearConn;
+
+/** A phone without Bluetooth. */
+public class NoBluetoothTest {
+    @Test
+    public void j01_noBluetoothShowsTheErrorScreen() throws Exception {
+        start(false, false);
+        showing("error");
+        assertEquals("[noBluetooth]", texts(form()).toString());
+        assertNull(NearConn.getMainMenu());
+        command("Exit");
+        answer("Attention", "Ok");
+        until("the end", Phone::destroyed);
+    }
+}
