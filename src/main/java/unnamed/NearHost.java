@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * A node holding other nodes. Nodes added with "North" stack at the top and with "South" at the
  * bottom; the rest are placed by the layout in the room between. A scrollable host lays its nodes
- * out at their full height and scrolls to keep the focused one in view.
+ * out at their preferred height and scrolls to keep the focused one in view.
  */
 public class NearHost extends ViewNode {
     private final Vector children = new Vector();
@@ -159,7 +159,7 @@ public class NearHost extends ViewNode {
         int visible = bottom - top;
         int h = visible;
         if (scrollable) {
-            h = Math.max(h, layout.preferredHeight(center, w));
+            h = layout.preferredHeight(center, w);
         }
         layout.arrange(center, left, top, w, h);
         scrollY = Math.min(scrollY, Math.max(0, h - visible));
