@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import javax.microedition.io.ConnectionNotFoundException;
@@ -73,13 +72,7 @@ public final class BrowserLauncher {
                 return code == 0 ? -1 : code;
             }
             in = conn.openInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[1024];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            response = new String(out.toByteArray(), "UTF-8");
+            response = new String(ResourceFile.readAll(in), "UTF-8");
             return 0;
         } catch (Exception e) {
             return -1;

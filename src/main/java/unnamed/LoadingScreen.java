@@ -4,12 +4,11 @@ package unnamed;
  * The screen shown while the application starts: its title and the progress in percent.
  */
 public final class LoadingScreen {
-    private ScreenManager form;
     private TextItem progress;
 
     public final void show() {
         ErrorScreen.useBundle();
-        form = new ScreenManager();
+        ScreenManager form = new ScreenManager();
         form.switchTo("loading");
         progress = new TextItem("0%");
         form.addComponent("Center", progress);

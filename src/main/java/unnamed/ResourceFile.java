@@ -25,12 +25,22 @@ public final class ResourceFile {
         if (in == null) {
             throw new IOException("missing " + path);
         }
+        try {
+            return readAll(in);
+        } finally {
+            in.close();
+        }
+    }
+
+    /**
+     * Reads the stream to its end; the caller closes it.
+     */
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
-        for (int n; (n = in.read(buf)) > 0;) {
+        for (int n; (n = in.read(buf)) != -1;) {
             out.write(buf, 0, n);
         }
-        in.close();
         return out.toByteArray();
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import valroNo.NearConn;
+
 /**
  * Toolbar of the list screens: the chosen icon (0..3) sends Home, newSearch, Settings or Exit to
  * the application's command handler.
@@ -9,7 +11,8 @@ final class ToolbarActionListener implements ListListener {
      * Command keys of the toolbar icons, in toolbar order; ToolbarHighlighter shows them too.
      */
     static final String[] KEYS = {"Home", "newSearch", "Settings", "Exit"};
-    private static final int[] CODES = {2, 6, 10, 1};
+    private static final int[] CODES = {NearConn.BACK_COMMAND, NearConn.SCAN_COMMAND,
+            NearConn.SETTING_COMMAND, NearConn.EXIT_COMMAND};
 
     ToolbarActionListener(BaseScreen screen) {
     }

@@ -1,8 +1,6 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 /**
@@ -42,21 +40,7 @@ public final class XmlParser {
      * Reads a resource file of the jar as UTF-8 text; throws when it is missing.
      */
     static String readResource(String path) throws IOException {
-        InputStream in = XmlParser.class.getResourceAsStream(path);
-        if (in == null) {
-            throw new IOException("missing " + path);
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[512];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), "UTF-8");
-        } finally {
-            in.close();
-        }
+        return new String(ResourceFile.read(path), "UTF-8");
     }
 
     private static Vector find(String xml, String tag, boolean firstOnly) {
