@@ -23,6 +23,8 @@ public final class UserListScreen extends ListScreenBase {
 
     protected final void buildContent(ScreenManager manager) {
         if (!form.contains(list)) {
+            // The list was made before the theme was loaded: it takes the theme's look now.
+            list.setStyleName("List");
             list.setColumns(1);
             list.setOrientation(0);
             list.getStyle().setAlign(0);

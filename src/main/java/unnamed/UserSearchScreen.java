@@ -139,6 +139,8 @@ public final class UserSearchScreen
         // duplicate them.
         if (!form.contains(list))
         {
+            // The list was made before the theme was loaded: it takes the theme's look now.
+            list.setStyleName("List");
             // Add some banner
             Image banner = AppServices.instance.theme.getImage("agentBanner");
             TextItem bannerItem = new TextItem(banner);
