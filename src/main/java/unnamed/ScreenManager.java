@@ -383,6 +383,9 @@ public class ScreenManager extends NearHost {
     }
 
     void paint(Message g) {
+        // Covers what the display showed before, also with no theme to give the form a background.
+        g.setColor(getStyle().getBgColor());
+        g.fillRect(0, 0, width, height);
         super.paint(g);
         if (menu != null) {
             menu.paintClipped(g, menu.x, menu.y);
