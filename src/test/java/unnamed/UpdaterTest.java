@@ -13,17 +13,13 @@ import valroNo.NearConn;
 /** Started while the server is down: no user info yet; then the updater's rounds, GPS and updates. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class UpdaterTest {
-    static double firstLat;
-
     @BeforeClass
     public static void startProgram() throws Exception {
         until("port 8642 free", Phone::portFree, 120000);
+        System.setProperty("location.lat", "32.0853");
+        System.setProperty("location.lng", "34.7818");
         start(false, true);
         menu();
-        until("first position", () -> AppServices.instance.lat != 0);
-        firstLat = AppServices.instance.lat;
-        System.setProperty("location.lat", "31.7767");
-        System.setProperty("location.lng", "35.2345");
     }
 
     @Test
@@ -44,11 +40,14 @@ public class UpdaterTest {
 
     @Test
     public void c_j12_positionIsReadPeriodicallyAndSent() throws Exception {
-        assertEquals(32.0853, firstLat, 1e-9);
-        until("new position", () -> AppServices.instance.lat == 31.7767, 90000);
         int n = urls.size();
         command("Help");
-        assertTrue(url(n).endsWith("&lat=31.7767&lng=35.2345&lang=en"));
+        assertTrue(url(n).endsWith("&lat=32.0853&lng=34.7818&lang=en"));
+        System.setProperty("location.lat", "31.7767");
+        System.setProperty("location.lng", "35.2345");
+        until("new position", () -> AppServices.instance.lat == 31.7767, 90000);
+        command("Help");
+        assertTrue(url(n + 1).endsWith("&lat=31.7767&lng=35.2345&lang=en"));
     }
 
     @Test

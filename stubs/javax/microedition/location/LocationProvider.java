@@ -1,5 +1,5 @@
 // Stand-in for JSR-179's LocationProvider (only what the app uses): the position is the one of the
-// system properties location.lat and location.lng.
+// system properties location.lat and location.lng; with none set, the phone has no fix.
 package javax.microedition.location;
 
 public class LocationProvider {
@@ -8,7 +8,10 @@ public class LocationProvider {
     }
 
     public Location getLocation(int timeoutSeconds) throws LocationException, InterruptedException {
-        return new Location(new QualifiedCoordinates(Double.parseDouble(System.getProperty("location.lat", "32.0853")),
-                Double.parseDouble(System.getProperty("location.lng", "34.7818"))));
+        String lat = System.getProperty("location.lat"), lng = System.getProperty("location.lng");
+        if (lat == null || lng == null) {
+            throw new LocationException();
+        }
+        return new Location(new QualifiedCoordinates(Double.parseDouble(lat), Double.parseDouble(lng)));
     }
 }
