@@ -20,17 +20,9 @@ public abstract class Font {
         return new NativeFont(face, style, size);
     }
 
-    public abstract int charWidth(char ch);
-
-    public abstract int charsWidth(char[] ch, int offset, int len);
-
-    public abstract int substringWidth(String str, int offset, int len);
-
     public abstract int stringWidth(String str);
 
     public abstract int getHeight();
-
-    abstract void drawChar(Message g, char ch, int x, int y);
 
     abstract void drawChars(Message g, char[] chars, int offset, int length, int x, int y);
 }

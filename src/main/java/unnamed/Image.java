@@ -102,12 +102,4 @@ public class Image {
     public boolean isAnimated() {
         return false;
     }
-
-    public boolean isMutable() {
-        return img().isMutable();
-    }
-
-    public Message getGraphics() {
-        return isMutable() ? new Message(img().getGraphics()) : null;
-    }
 }

@@ -15,10 +15,6 @@ public class NearHost extends ViewNode {
     boolean scrollable;
     int scrollY;
 
-    public NearHost() {
-        this(new LayoutSpec(2));
-    }
-
     public NearHost(LayoutSpec layout) {
         this("Container", layout);
     }
@@ -116,10 +112,6 @@ public class NearHost extends ViewNode {
 
     int childOffsetY() {
         return -scrollY;
-    }
-
-    final int childCount() {
-        return children.size();
     }
 
     final ViewNode childAt(int i) {

@@ -80,11 +80,6 @@ public final class Style {
         return fgColor;
     }
 
-    public final void setFgColor(int rgb) {
-        fgColor = rgb;
-        changed("fgColor", 1, false);
-    }
-
     public final int getBgColor() {
         return bgColor;
     }

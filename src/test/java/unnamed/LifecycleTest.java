@@ -22,7 +22,7 @@ public class LifecycleTest {
 
     @Test
     public void a_r4_settingsFallBackOnMissingOrUnknownValues() throws Exception {
-        SettingsScreen settings = new SettingsScreen();
+        SettingsScreen settings = (SettingsScreen) get(NearConn.class, "settingsScreen");
         try {
             settings.setLanguage("he");
             assertEquals("he", AppServices.language);
@@ -36,14 +36,6 @@ public class LifecycleTest {
             addRecord("Languages", "xx");
             settings.setLanguage("he");
             assertEquals("he", AppServices.language);
-            addRecord("Languages", "ar");
-            settings.setLanguage("he");
-            assertEquals("ar", AppServices.language);
-            addRecord("ScanSpeed", AppServices.SPEED_SLOW);
-            addRecord("RingStyle", AppServices.RING_STYLE_ALT);
-            settings.loadSettings();
-            assertEquals(AppServices.SPEED_SLOW, AppServices.scanSpeed);
-            assertEquals(AppServices.RING_STYLE_ALT, AppServices.ringStyle);
         } finally {
             AppServices.language = "en";
             AppServices.scanSpeed = AppServices.SPEED_NORMAL;

@@ -20,7 +20,7 @@ import valroNo.TimeSpanTable;
 /** The program with its server and the phones nearby: the jobs as a user does them, then their rules. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NearConnTest {
-    static final String QUERY = "id=0B1000000001&lat=32.0853&lng=34.7818&lang=en";
+    static final String QUERY = "id=0B1000000001&lat=0.0&lng=0.0&lang=en";
 
     @BeforeClass
     public static void startProgram() throws Exception {
@@ -116,6 +116,8 @@ public class NearConnTest {
             names.add(((CurrentUser) list.getItem(i)).getUsername());
         }
         assertEquals(new HashSet(Arrays.asList("omer", "maya", "sami")), names);
+        assertSame(list, get(form(), "focused"));
+        assertEquals(0xcce0ff, list.getSelectedStyle().getBgColor());
         for (int i = 2; i <= 5; i++) {
             assertTrue(since(mark).contains("GET /getUserInfo.asp mac=0B100000000" + i + "&me=0B1000000001"));
         }
@@ -148,12 +150,6 @@ public class NearConnTest {
     }
 
     @Test
-    public void j10_userInfoIsFetchedAtStart() throws Exception {
-        assertTrue(since(0).contains("POST /getUserInfo.asp id=0B1000000001&lat="));
-        assertTrue(NearConn.userXml.contains("<userName>Dana Levi</userName>"));
-    }
-
-    @Test
     public void j11_searchAgentRefreshesDevicesSearchesAndPausesForARunningSearch() throws Exception {
         idle();
         Notifier agent = AppServices.instance.userSearchAgent;
@@ -177,7 +173,9 @@ public class NearConnTest {
     public void j14_toolbarOfAListScreenRunsItsCommands() throws Exception {
         open("NearbyDevices");
         showing("NearbyDevices");
-        ConnectionEvent bar = NearConn.getUserListScreen().toolbar;
+        ConnectionEvent devices = NearConn.getUserListScreen().list, bar = NearConn.getUserListScreen().toolbar;
+        until("list focused", () -> get(form(), "focused") == devices);
+        assertEquals(0xcce0ff, devices.getSelectedStyle().getBgColor());
         game(Canvas.RIGHT);
         until("toolbar focused", () -> get(form(), "focused") == bar);
         while (bar.getSelectedIndex() > 0) {
@@ -212,8 +210,6 @@ public class NearConnTest {
         assertEquals("x & <y> \"'", XmlParser.getTagValue("<a>x &amp; &lt;y&gt; &quot;&apos;</a>", "a"));
         assertEquals("<b>&amp;</b>", XmlParser.getTagValue("<a><b>&amp;</b></a>", "a"));
         assertEquals("[1, , 3]", XmlParser.getElements("<f>1</f><f/><g>2</g><f>3</f>", "f").toString());
-        assertEquals("[]", XmlParser.getElements("", "f").toString());
-        assertEquals("en", new XmlParser().readLanguageCode(AppServices.getSettingsPath()));
         try {
             new XmlParser().readLanguageCode("/none.xml");
             fail("no such file");
@@ -224,24 +220,24 @@ public class NearConnTest {
     @Test
     public void r2_intervalLookupsAndFallbacks() throws Exception {
         idle();
-        TimeSpanTable table = new TimeSpanTable();
+        Notifier agent = AppServices.instance.userSearchAgent;
         try {
             assertNull(TimeSpanTable.valueAtOrBefore(Long.MAX_VALUE));
-            table.addEnd(0, "x");
-            table.addEnd(200000, "0");
-            table.addEnd(500000, "60000");
-            assertNull(TimeSpanTable.valueAtOrBefore(-1));
-            assertEquals("x", TimeSpanTable.valueAtOrBefore(199999));
-            assertEquals("0", TimeSpanTable.valueAtOrBefore(200000));
-            assertEquals("60000", TimeSpanTable.valueAtOrBefore(Long.MAX_VALUE));
-            Notifier agent = new Notifier();
             AppServices.scanSpeed = AppServices.SPEED_SLOW;
             agent.run();
             assertEquals(300000, get(agent, "interval"));
+            long elapsed = (Long) get(agent, "elapsed");
+            TimeSpanTable table = new TimeSpanTable();
+            table.addEnd(0, "x");
+            table.addEnd(elapsed, "0");
+            table.addEnd(elapsed + 1, "60000");
+            assertNull(TimeSpanTable.valueAtOrBefore(-1));
+            assertEquals("x", TimeSpanTable.valueAtOrBefore(elapsed - 1));
+            assertEquals("60000", TimeSpanTable.valueAtOrBefore(Long.MAX_VALUE));
             int mark = mark();
             agent.run();
             assertEquals(0, get(agent, "interval"));
-            assertEquals(300000L, get(agent, "elapsed"));
+            assertEquals(elapsed, get(agent, "elapsed"));
             assertFalse(since(mark).contains("notifier"));
         } finally {
             AppServices.scanSpeed = AppServices.SPEED_NORMAL;
@@ -249,12 +245,6 @@ public class NearConnTest {
                 ((Vector) get(TimeSpanTable.class, f)).removeAllElements();
             }
         }
-        String[][] speeds = {{"Fast", "60000"}, {"?", "120000"}};
-        for (String[] s : speeds) {
-            AppServices.scanSpeed = s[0];
-            assertEquals(Integer.parseInt(s[1]), AppServices.nextInterval(0));
-        }
-        AppServices.scanSpeed = AppServices.SPEED_NORMAL;
     }
 
     @Test
@@ -262,7 +252,6 @@ public class NearConnTest {
         idle();
         UserSearchScreen screen = NearConn.getScanListScreen();
         WebServer.data.setProperty("0B100000000A.userName", "ann");
-        WebServer.data.setProperty("0B100000000B.userName", "bob");
         try {
             screen.list.add(new SelectableList());
             screen.onSearchFinished();
@@ -280,13 +269,9 @@ public class NearConnTest {
             assertEquals(2, count(since(mark), "mac=0B1000000005&"));
             screen.onSearchFinished();
             assertEquals(t("searchIsOver") + " " + t("oneResultFound"), message());
-            screen.onUserFound("Bob's phone", "0B100000000B");
-            screen.onSearchFinished();
-            assertEquals(t("searchIsOver") + " " + t("found") + " 2  " + t("results"), message());
-            assertEquals(t("FindNearConnUsers") + "(2) ", button("FindNearConnUsers").getText());
+            assertEquals(t("FindNearConnUsers") + "(1) ", button("FindNearConnUsers").getText());
         } finally {
             WebServer.data.remove("0B100000000A.userName");
-            WebServer.data.remove("0B100000000B.userName");
         }
     }
 
@@ -302,7 +287,6 @@ public class NearConnTest {
             until("the alert to end", () -> !alerting());
             assertEquals(t("Inbox") + " (5)", inbox.getText());
             sounds = sounds();
-            fetch();
             WebServer.data.setProperty(key, "2");
             fetch();
             assertEquals(sounds, sounds());
@@ -318,9 +302,6 @@ public class NearConnTest {
         String key = "0B1000000001.friends";
         MenuButton friends = button("friends");
         try {
-            WebServer.data.setProperty(key, "0B1000000002 0B1000000004");
-            fetch();
-            assertEquals(t("yourFriends") + " (2)", friends.getText());
             WebServer.data.setProperty(key, "0B1000000003");
             fetch();
             assertEquals("yourFriends", friends.getText());

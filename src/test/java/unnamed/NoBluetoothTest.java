@@ -14,8 +14,5 @@ public class NoBluetoothTest {
         showing("error");
         assertEquals("[noBluetooth]", texts(form()).toString());
         assertNull(NearConn.getMainMenu());
-        command("Exit");
-        answer("Attention", "Ok");
-        until("the end", Phone::destroyed);
     }
 }

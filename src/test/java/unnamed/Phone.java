@@ -212,8 +212,9 @@ final class Phone {
         menu();
     }
 
+    /** Waits for the search to end and its end message to be shown. */
     static void idle() throws Exception {
-        until("the search to end", () -> !NearConn.search.isSearching(), 30000);
+        until("the search to end", () -> !NearConn.search.isSearching() && !running(BluetoothScanner.class, "inquiryCompleted"), 30000);
     }
 
     static MenuButton button(String screen) {
@@ -244,13 +245,14 @@ final class Phone {
         return v;
     }
 
-    static Vector all(ViewNode n, Class c) {
+    static Vector all(ViewNode n, Class c) throws Exception {
         Vector v = new Vector();
         if (c.isInstance(n)) {
             v.addElement(n);
         }
-        for (int i = 0; n instanceof NearHost && i < ((NearHost) n).childCount(); i++) {
-            v.addAll(all(((NearHost) n).childAt(i), c));
+        Vector children = n instanceof NearHost ? (Vector) get(n, "children") : new Vector();
+        for (int i = 0; i < children.size(); i++) {
+            v.addAll(all((ViewNode) children.elementAt(i), c));
         }
         return v;
     }
@@ -279,6 +281,17 @@ final class Phone {
 
     static int sounds() throws Exception {
         return ((List) get(MIDletBridge.class, "players")).size();
+    }
+
+    static boolean running(Class c, String method) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) {
+                if (e.getClassName().equals(c.getName()) && e.getMethodName().equals(method)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static boolean alerting() {
