@@ -119,6 +119,7 @@ public final class BluetoothScanner extends Thread  implements DiscoveryListener
     public final synchronized void startSearch(ScanListener scanListener) {
         this.searchStarted = new Date();
         this.listener = scanListener;
+        boolean running = this.searching;
         this.searching = true;
         this.clearResults();
         System.out.println("running lookaround thread");
@@ -129,6 +130,10 @@ public final class BluetoothScanner extends Thread  implements DiscoveryListener
             this.discoveryAgent.startInquiry(10390323, this);
             System.out.println("search started");
         } catch (BluetoothStateException e) {
+            // No inquiry started (no radio, or one is still running and will end the search).
+            if (!running) {
+                inquiryCompleted(DiscoveryListener.INQUIRY_ERROR);
+            }
         }
 
     }

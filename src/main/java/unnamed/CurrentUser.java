@@ -53,6 +53,7 @@ public final class CurrentUser {
                              
             //userPicture
             String userPicture = XmlParser.getTagValue(response, "userpic");
+            this.picture = userPicture;
             // An empty picture tag skips loading entirely, so no default icon is tried either.
             if (!userPicture.equals("")) {
                 
@@ -93,6 +94,7 @@ public final class CurrentUser {
             
             //current user's networks
             String usersNetworks = XmlParser.getTagValue(response, "comonNetworks");
+            this.network = usersNetworks;
 
             //current user's network icons
             String usersNetworkIconsUrl = XmlParser.getTagValue(response, "comonNetworksIconUrl");

@@ -74,8 +74,8 @@ final class DeferredTask implements Runnable {
                     }
                     break;
                 case 2:
-                    // Mode 2 returns only once done is true, checking it every 40 ms.
-                    while (!done) {
+                    // Mode 2 returns only once its task, run in mode 0, is done, checking every 40 ms.
+                    while (!((DeferredTask) this.task).isDone()) {
                         synchronized (TaskQueue.lock) {
                             try {
                                 TaskQueue.lock.wait(40);

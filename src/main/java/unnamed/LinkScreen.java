@@ -63,7 +63,6 @@ public final class LinkScreen extends BaseScreen {
                 if(Integer.parseInt(incomingNum)>0 && !incomingNum.equals(_lastNumOfm) && diff>0){
                     //create alert
                     _loChecker.start();
-                    _loChecker.run();
                 }
 
                 if ((btn = (MenuButton) (NearConn.getMainScreenButtonHash().get("Inbox"))) != null) {

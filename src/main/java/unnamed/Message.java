@@ -54,10 +54,10 @@ public class Message {
 
     }
     public final int getClipWidth() {
-        return this.graphics.getClipX(this.nativeGraphics) - this.originX;
+        return this.graphics.getClipWidth(this.nativeGraphics);
     }
     public final int getClipHeight() {
-        return this.graphics.getClipY(this.nativeGraphics) - this.originY;
+        return this.graphics.getClipHeight(this.nativeGraphics);
     }
     public final int getNativeClipWidth() {
         return this.graphics.getClipWidth(this.nativeGraphics);
@@ -77,7 +77,7 @@ public class Message {
         this.graphics.drawLine(this.nativeGraphics, this.originX + x, this.originY + y, this.originX + width, this.originY + height);
     }
     public final void fillBlendedRect(int x, int y, int width, int height) {
-        this.graphics.fillBlendedRect(this.nativeGraphics, this.originX, this.originY, width, height);
+        this.graphics.fillBlendedRect(this.nativeGraphics, this.originX + x, this.originY + y, width, height);
     }
     public final void clipRect(int x, int y, int width, int height) {
         this.graphics.clipRect(this.nativeGraphics, this.originX + x, this.originY + y, width, height);
@@ -143,10 +143,10 @@ public final void drawArc(int cliX, int cliY, int clwidth, int clheight, int sta
         this.graphics.fillTriangle(this.nativeGraphics, this.originX + x1, this.originY + y1, this.originX + x2, this.originY + y2, this.originX + x3, this.originY + y3);
     }
     final void drawRgb(int[] argbData, int start, int x, int y, int width, int height, boolean alpha) {
-        this.graphics.drawRgb(this.nativeGraphics, argbData, 0, x + this.originX, y + this.originY, width, height, alpha);
+        this.graphics.drawRgb(this.nativeGraphics, argbData, start, x + this.originX, y + this.originY, width, height, alpha);
     }
     public final void fillRegion(int x, int y, int width, int height, int startAngle, int arcAngle) {
-        this.graphics.fillRegion(this.nativeGraphics, x, y, width + this.originX, height + this.originY, startAngle, arcAngle);
+        this.graphics.fillRegion(this.nativeGraphics, x + this.originX, y + this.originY, width, height, startAngle, arcAngle);
     }
     public final void fillGradient(int rgbA, int rgbB, int x, int y, int width, int height, boolean horizontal) {
         this.graphics.fillGradient(this.nativeGraphics, rgbA, rgbB, x + this.originX, y + this.originY, width, height, horizontal);

@@ -20,8 +20,8 @@ final class NativeFont extends Font {
     }
 
     public final int substringWidth(String str, int offset, int len) {
-        // Measures str.substring(0, len).
-        String str1 = str.substring(0, len);
+        // Measures str.substring(offset, offset + len).
+        String str1 = str.substring(offset, offset + len);
         return TaskQueue.getInstance().getGraphicsBackend().stringWidth(this.handle, str1);
     }
 

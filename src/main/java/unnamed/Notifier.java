@@ -19,13 +19,16 @@ public final class Notifier extends Thread {
     }
     
     private int interval = 0;
+    private Timer timer;
     public final void scheduleNext(int interval) {
         System.out.println(new StringBuffer().append("notifier ").append(interval).toString());
         
         try {
             
-            Timer timer = new Timer();
-            // Each call creates a new Timer, and with it a new timer thread.
+            // One timer, and with it one timer thread, for every call.
+            if (timer == null) {
+                timer = new Timer();
+            }
             timer.schedule(new NotifierTask(this), interval);
             // Elapsed sums the scheduled delays, so the interval table is looked up by total time.
             this.elapsed += interval;

@@ -9,13 +9,17 @@ public final class RecordStorage
     private RecordStore store = null;
 
     /**
-     * Creates the store if it is missing. A failure is swallowed and keeps the previous handle,
-     * which is null on first use.
+     * Closes the store opened before, then opens this one, creating it if it is missing. A failure
+     * is swallowed and keeps the previous handle, which is null on first use.
      */
     public final void open(String name)
     {
         try
         {
+            if (store != null)
+            {
+                store.closeRecordStore();
+            }
             store = RecordStore.openRecordStore(name, true);
         }
         catch (Exception ex)

@@ -61,9 +61,7 @@ public final class Size {
 	 * @see java.lang.Object#equals(java.lang.Object)
 	 */
 	public final boolean equals(Object obj) {
-		// The argument must be a non-null Size: null throws NullPointerException and other types
-		// throw ClassCastException.
-		if ((((Size) obj).width == this.width)
+		if (obj instanceof Size && (((Size) obj).width == this.width)
 				&& (((Size) obj).height == this.height))
 			return true;
 		else

@@ -15,6 +15,7 @@ public final class UpdaterHost extends Thread {
     private long lastRunTime;
     private boolean loaded;
     private BrowserLauncher request;
+    private Timer timer;
 
     public UpdaterHost() {
         this.request = new BrowserLauncher();
@@ -42,9 +43,12 @@ public final class UpdaterHost extends Thread {
             nextExec = (long)this.intervalMs;
         }
 
-        // Each run uses a new one-shot Timer. If scheduling throws, lastRunTime is left unchanged.
+        // Every run uses one Timer. If scheduling throws, lastRunTime is left unchanged.
         try {
-            (new Timer()).schedule(new UpdaterTask(this), nextExec);
+            if (this.timer == null) {
+                this.timer = new Timer();
+            }
+            this.timer.schedule(new UpdaterTask(this), nextExec);
         } catch (Exception e) {
             return;
         }

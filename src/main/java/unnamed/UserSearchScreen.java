@@ -135,8 +135,8 @@ public final class UserSearchScreen
      */
     protected final void buildContent(ScreenManager manager)
     {
-        // Banner and list are added to the form only on the first build, so rebuilding does not
-        // duplicate them.
+        // Banner, list and the list's listeners are added only on the first build, so rebuilding
+        // does not duplicate them.
         if (!form.contains(list))
         {
             // The list was made before the theme was loaded: it takes the theme's look now.
@@ -148,17 +148,17 @@ public final class UserSearchScreen
             bannerItem.getStyle().setAlign(0);
             form.addComponent("North", bannerItem);
             form.addComponent("Center", list);
+            list.addListListener((ListListener) new UserFoundListener(this));
+            SearchListener sListener = new SearchListener(this);
+            list.addSearchListener(sListener);
         }
 
         buildLayout();
 
         form.setScrollable(false); // Лист сам решает сколлится или нет ))
         list.setColumns(1);
-        list.addListListener((ListListener) new UserFoundListener(this));
         list.getStyle().setAlign(0);
         list.setOrientation(0);
-        SearchListener sListener = new SearchListener(this);
-        list.addSearchListener(sListener);
 
         // While a search is running, no new search starts; the screen only warns (unless
         // skipPrompt is set) and calls pause(300) on the agent.

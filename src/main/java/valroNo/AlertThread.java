@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 
 import unnamed.AppServices;
 
@@ -43,9 +44,16 @@ public final class AlertThread extends Thread {
 	    InputStream mediadata = null;
 	    try {
 		mediadata = getClass().getResourceAsStream("/" + fileName);
-		// A missing file gives a null stream; player and stream are kept open after playback
-		// starts.
+		// A missing file gives a null stream; the player, and with it the stream, is closed when
+		// playback ends.
 		player = Manager.createPlayer(mediadata, "audio/x-wav");
+		player.addPlayerListener(new PlayerListener() {
+		    public void playerUpdate(Player done, String event, Object data) {
+			if (event.equals(PlayerListener.END_OF_MEDIA)) {
+			    done.close();
+			}
+		    }
+		});
 		player.realize();
 		player.prefetch();
 		player.start();

@@ -217,15 +217,14 @@ public class NearConn extends MIDlet implements ActionHandler {
             // set userSearchAgent.
             TaskQueue.getInstance().callSerially(new StartupTask(this));
 
-            loadingBar.setProgress("40");
+            loadingBar.setProgress("30");
         } catch (Throwable e) {
             Dialogs.showIncompatibleError();
             return;
         }
 
-        // Runs after the 40% step, so the bar goes back to 30 unless StartupTask has already moved
-        // it further.
-        loadingBar.setProgress("30");
+        // Runs after the 30% step; StartupTask then moves it further.
+        loadingBar.setProgress("40");
     }
 
     /**
@@ -321,7 +320,7 @@ public class NearConn extends MIDlet implements ActionHandler {
         mainMenu = new MenuForm(
                 NearConn.this, "NearConnSiteAddress");
         loadingBar.setProgress("72");
-        int screenHeight = TaskQueue.getInstance().getDisplayHeight();
+        int screenWidth = TaskQueue.getInstance().getDisplayWidth();
 
         // Stays 0 if screens is empty; the division by buttonHeight below would then throw.
         buttonHeight = 0;
@@ -376,10 +375,10 @@ public class NearConn extends MIDlet implements ActionHandler {
             buttonHeight = 75;
         }
         loadingBar.setProgress("95");
-        // For example, a 320-pixel display gives 320 / 75 = 4 buttons per row.
-        buttonsPerRow = screenHeight / buttonHeight;
-        // Integer division: 6 screens at 4 per row gives 1 row.
-        int numRows = screens.length / buttonsPerRow;
+        // For example, a 320-pixel-wide display gives 320 / 75 = 4 buttons per row.
+        buttonsPerRow = screenWidth / buttonHeight;
+        // Rounded up: 6 screens at 4 per row give 2 rows.
+        int numRows = (screens.length + buttonsPerRow - 1) / buttonsPerRow;
 
         mainMenu
                 .setLayout(new GridArrangement(numRows, buttonsPerRow));

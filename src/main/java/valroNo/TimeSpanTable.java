@@ -18,7 +18,7 @@ public final class TimeSpanTable {
     private static Vector endValues = new Vector();
 
     /**
-     * Adds a value to the start list; its key is always stored as 0.
+     * Adds a value to the start list under its start time.
      *
      * @param newStart
      *            start time of the entry
@@ -26,9 +26,7 @@ public final class TimeSpanTable {
      *            value at a given time
      */
     public final void addStart(final long newStart, final Object valueAtTime) {
-        // The key is always "0" and newStart is ignored; valueAtOrAfter therefore compares every
-        // start entry against 0.
-        startKeys.addElement("" + 0L);
+        startKeys.addElement("" + newStart);
         startValues.addElement(valueAtTime);
     }
 
@@ -48,17 +46,16 @@ public final class TimeSpanTable {
     /**
      * @param time :
      *            The absolute time to compare the start keys with
-     * @return The value of the last start entry, or null when
-     *         there is none
+     * @return The value of the first start entry on or after
+     *         the required time, or null when there is none
      */
     public static Object valueAtOrAfter(final long time) {
         Object val = null;
         for (int i = 0; i < startKeys.size(); i++) {
-            // The value is overwritten on each later match, and the last index always matches, so
-            // any non-empty list returns its last value.
-            if (Long.parseLong((String) startKeys.elementAt(i)) >= time
-                    || startKeys.size() - 1 == i) {
+            // Assumes the start keys are in ascending order, as valueAtOrBefore does.
+            if (Long.parseLong((String) startKeys.elementAt(i)) >= time) {
                 val = startValues.elementAt(i);
+                break;
             }
         }
         return val;

@@ -224,8 +224,10 @@ public class NearConnTest {
         try {
             assertNull(TimeSpanTable.valueAtOrBefore(Long.MAX_VALUE));
             AppServices.scanSpeed = AppServices.SPEED_SLOW;
+            java.util.Set<String> timers = timers();
             agent.run();
             assertEquals(300000, get(agent, "interval"));
+            assertTrue(timers + " " + timers(), timers.containsAll(timers()));
             long elapsed = (Long) get(agent, "elapsed");
             TimeSpanTable table = new TimeSpanTable();
             table.addEnd(0, "x");
@@ -234,6 +236,10 @@ public class NearConnTest {
             assertNull(TimeSpanTable.valueAtOrBefore(-1));
             assertEquals("x", TimeSpanTable.valueAtOrBefore(elapsed - 1));
             assertEquals("60000", TimeSpanTable.valueAtOrBefore(Long.MAX_VALUE));
+            table.addStart(100, "a");
+            table.addStart(200, "b");
+            assertEquals("a", TimeSpanTable.valueAtOrAfter(50));
+            assertNull(TimeSpanTable.valueAtOrAfter(201));
             int mark = mark();
             agent.run();
             assertEquals(0, get(agent, "interval"));
@@ -241,7 +247,7 @@ public class NearConnTest {
             assertFalse(since(mark).contains("notifier"));
         } finally {
             AppServices.scanSpeed = AppServices.SPEED_NORMAL;
-            for (String f : new String[] {"endKeys", "endValues"}) {
+            for (String f : new String[] {"endKeys", "endValues", "startKeys", "startValues"}) {
                 ((Vector) get(TimeSpanTable.class, f)).removeAllElements();
             }
         }
@@ -283,8 +289,8 @@ public class NearConnTest {
             WebServer.data.setProperty(key, "5");
             int sounds = sounds();
             fetch();
-            assertTrue(sounds() > sounds);
             until("the alert to end", () -> !alerting());
+            assertEquals(sounds + 1, sounds());
             assertEquals(t("Inbox") + " (5)", inbox.getText());
             sounds = sounds();
             WebServer.data.setProperty(key, "2");

@@ -14,5 +14,8 @@ public class NoBluetoothTest {
         showing("error");
         assertEquals("[noBluetooth]", texts(form()).toString());
         assertNull(NearConn.getMainMenu());
+        AppServices.instance.searchenabler.run();
+        assertFalse(NearConn.search.isSearching());
+        assertEquals(t("searchIsOver") + " " + t("noResultwasFound"), message());
     }
 }

@@ -294,6 +294,16 @@ final class Phone {
         return false;
     }
 
+    static java.util.Set<String> timers() {
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-")) {
+                names.add(t.getName());
+            }
+        }
+        return names;
+    }
+
     static boolean alerting() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof valroNo.AlertThread) {
