@@ -187,16 +187,16 @@ public abstract class BaseScreen {
         this.show(AppServices.instance);
     }
 
-    private static Widget exitCommand = new Widget("Exit", 1);
-    private static Widget messageCommand = new Widget("MessageFromNearConn", 3);
-    private static Widget helpCommand = new Widget("Help", 4);
-    private static Widget newSearchCommand = new Widget("newSearch", 6);
-    private static Widget scanResultCommand = new Widget("ScanResult", 7);
-    protected static final Widget homeCommand = new Widget("Home", 2);
-    private static Widget settingsCommand = new Widget("Settings", 10);
-    protected static final Widget saveCommand = new Widget("Save", 8);
+    private static Widget exitCommand = new Widget("Exit", NearConn.EXIT_COMMAND);
+    private static Widget messageCommand = new Widget("MessageFromNearConn", NearConn.NC_MESSAGE_COMMAND);
+    private static Widget helpCommand = new Widget("Help", NearConn.HELP_COMMAND);
+    private static Widget newSearchCommand = new Widget("newSearch", NearConn.SCAN_COMMAND);
+    private static Widget scanResultCommand = new Widget("ScanResult", NearConn.SCAN_RES_COMMAND);
+    protected static final Widget homeCommand = new Widget("Home", NearConn.BACK_COMMAND);
+    private static Widget settingsCommand = new Widget("Settings", NearConn.SETTING_COMMAND);
+    protected static final Widget saveCommand = new Widget("Save", NearConn.SAVE_COMMAND);
     
-    protected static final Widget showAllCommand = new Widget("showAll", 9);
+    protected static final Widget showAllCommand = new Widget("showAll", NearConn.SHOWALL_COMMAND);
 
     /**
      * Read by show() to choose between displaying the form and showing the connection error.

@@ -127,7 +127,7 @@ public final class BluetoothScanner extends Thread  implements DiscoveryListener
         try {
             this.localDevice = LocalDevice.getLocalDevice();
             this.discoveryAgent = this.localDevice.getDiscoveryAgent();
-            this.discoveryAgent.startInquiry(10390323, this);
+            this.discoveryAgent.startInquiry(DiscoveryAgent.GIAC, this);
             System.out.println("search started");
         } catch (BluetoothStateException e) {
             // No inquiry started (no radio, or one is still running and will end the search).

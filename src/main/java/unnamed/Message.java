@@ -43,7 +43,7 @@ public class Message {
     public final void setColor(int rgb) {
         // Keeps only the low 24 bits, so the alpha byte is dropped. For example, 0xFF123456
         // becomes 0x123456.
-        this.color = rgb & 16777215;
+        this.color = rgb & 0xffffff;
         this.graphics.setColor(this.nativeGraphics, this.color);
     }
     public final void setFont(Font newFont) {
@@ -90,13 +90,13 @@ public class Message {
         // Each channel is clamped at 255 independently. For example, 0xF01020 brightened by 32
         // gives 0xFF3040.
         int rgb = this.color;
-        this.setColor(Math.min(255, (rgb >> 16 & 255) + amount) << 16 & 16711680 | Math.min(255, (rgb >> 8 & 255) + amount) << 8 & '\uff00' | Math.min(255, (rgb & 255) + amount) & 255);
+        this.setColor(Math.min(255, (rgb >> 16 & 255) + amount) << 16 & 0xff0000 | Math.min(255, (rgb >> 8 & 255) + amount) << 8 & 0xff00 | Math.min(255, (rgb & 255) + amount) & 255);
     }
 
    public final void darken(int amount) {
       // Each channel is clamped at 0. For example, 0x102040 darkened by 32 gives 0x000020.
       int rgb = this.color;
-      this.setColor(Math.max(0, (rgb >> 16 & 255) - amount) << 16 & 16711680 | Math.max(0, (rgb >> 8 & 255) - amount) << 8 & '\uff00' | Math.max(0, (rgb & 255) - amount) & 255);
+      this.setColor(Math.max(0, (rgb >> 16 & 255) - amount) << 16 & 0xff0000 | Math.max(0, (rgb >> 8 & 255) - amount) << 8 & 0xff00 | Math.max(0, (rgb & 255) - amount) & 255);
    }
 
 public final void drawArc(int cliX, int cliY, int clwidth, int clheight, int startangle, int arcangle) {

@@ -201,13 +201,13 @@ public final class SettingsScreen extends BaseScreen
             }
             else
             {
-                AppServices.ringStyle = "Ring";
+                AppServices.ringStyle = AppServices.RING_STYLE_DEFAULT;
             }
 
         }
         catch (Exception ex)
         {
-            AppServices.ringStyle = "Ring";
+            AppServices.ringStyle = AppServices.RING_STYLE_DEFAULT;
         }
     }
 

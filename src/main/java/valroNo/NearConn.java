@@ -2,6 +2,7 @@ package valroNo;
 
 import java.util.Hashtable;
 
+import javax.bluetooth.DiscoveryAgent;
 import javax.bluetooth.LocalDevice;
 import javax.microedition.midlet.MIDlet;
 
@@ -186,7 +187,7 @@ public class NearConn extends MIDlet implements ActionHandler {
                 LocalDevice localDev = LocalDevice.getLocalDevice();
                 // The device must report a Bluetooth address to be used as the user id; without it
                 // the error screen is shown and startup stops here.
-                localDev.setDiscoverable(10390323);
+                localDev.setDiscoverable(DiscoveryAgent.GIAC);
 
                 me.setUserId(localDev.getBluetoothAddress());
             } catch (Exception e) {
