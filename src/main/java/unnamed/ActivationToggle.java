@@ -17,7 +17,7 @@ final class ActivationToggle {
                 this.node.attach(this.screen);
                 this.screen.activate(this);
             } else {
-                this.node.setOwner((NearHost) null);
+                this.node.setOwner(null);
                 this.screen.refresh();
             }
         }

@@ -49,8 +49,7 @@ public final class AppContext extends BaseScreen {
     }
 
     public final String getTitle() {
-        String strReturnTitle = "friendsListBtn";
-        return strReturnTitle;
+        return "friendsListBtn";
     }
 
     /**
@@ -72,7 +71,7 @@ public final class AppContext extends BaseScreen {
             ConnectionEvent listFriend = new ConnectionEvent(arrFriendsData);
             listFriend.setColumns(1);
             listFriend.getStyle().setAlign(0);
-            listFriend.addListListener((ListListener) friendListener);
+            listFriend.addListListener(friendListener);
             listFriend.setOrientation(0);
             listFriend.addActionListener(new FriendMessageAction(this));
             manager.addComponent("Center", listFriend);
@@ -178,7 +177,7 @@ public final class AppContext extends BaseScreen {
                         + " (" + onlineCount + ")");
             }
             else {
-                button.setText(("yourFriends"));
+                button.setText("yourFriends");
             }
         } 
     }

@@ -8,10 +8,6 @@ import valroNo.NearConn;
  */
 public abstract class BaseScreen {
 
-    static {
-        int[] ids = {1, 2, 3, 4, 5};
-    }
-
     protected ScreenManager form;
     private boolean initialized = false;
     protected Widget[] menuCommands = new Widget[9];
@@ -66,7 +62,7 @@ public abstract class BaseScreen {
                 } catch (Exception e) {
                 }
             } else {
-                this.form.getLoaderPanel().setIcon((Image) null);
+                this.form.getLoaderPanel().setIcon(null);
             }
 
             this.form.switchTo(name);
@@ -124,7 +120,7 @@ public abstract class BaseScreen {
             toolbar.addItem(AppServices.instance.theme.getImage("newSearch"));
             toolbar.addItem(AppServices.instance.theme.getImage("settings"));
             toolbar.addItem(AppServices.instance.theme.getImage("exit"));
-            toolbar.addListListener((ListListener) (new ToolbarActionListener(this)));
+            toolbar.addListListener(new ToolbarActionListener(this));
             toolbar.setColumns(1);
             toolbar.setRows(1);
             toolbar.getStyle().setTransparency(1);

@@ -18,9 +18,8 @@ public final class ClientEvent {
             request.setMethod("get");
             request.setServerUrl(AppServices.getServerUrl());
             request.setPage("clientEvent.asp");
-            request.setParams(new StringBuffer().append("?event=").append(encode(event))
-                    .append("&detail=").append(encode(detail)).append("&")
-                    .append(AppServices.instance.searchenabler.getQueryString()).toString());
+            request.setParams("?event=" + encode(event) + "&detail=" + encode(detail) + "&"
+                    + AppServices.instance.searchenabler.getQueryString());
             request.execute();
         } catch (Exception e) {
         }

@@ -61,7 +61,7 @@ final class ConnectionJob implements Task {
      */
     public final void finish() {
         this.screen.unregister(this);
-        this.targetNode.setOwner((NearHost) null);
+        this.targetNode.setOwner(null);
         this.owner.linkNodes(this.sourceNode, this.targetNode);
         this.pendingOp.clearSlots();
         // Zero remaining jobs means this was the last one running on the host.

@@ -20,7 +20,7 @@ public final class CurrentUser {
         browser.setServerUrl(AppServices.getServerUrl());
         browser.setPage(AppServices.getUserInfoPath());
         String currentmac = AppServices.instance.me.getUserId();
-        browser.setParams(new StringBuffer().append("mac=").append(mac).append("&me=").append(currentmac).toString());
+        browser.setParams("mac=" + mac + "&me=" + currentmac);
         
         // Any send failure is swallowed and leaves the response empty, so the tag lookups below
         // run on "".

@@ -12,7 +12,7 @@ public final class Dialogs extends DialogBase {
 	private static Widget okOption = new Widget("Ok", 1);
     private static Widget cancelOption = new Widget("Cancel", 2);
     
-    private static int defaultFlags = Integer.parseInt("0");
+    private static int defaultFlags = 0;
     private static Operation currentDialog = null;
 	
     public static boolean showConfirm(String title, String text, String okButton) {
@@ -24,11 +24,8 @@ public final class Dialogs extends DialogBase {
      */
     public static void showIncompatibleError() {
     
-    	String str1 = "IncompatbleMsg";
-    	String str2 = "Ok";
-    
     	// The answer is ignored; the dialog is informational only.
-    	Dialogs.showConfirm("Error", str1, str2, "cancel");
+    	Dialogs.showConfirm("Error", "IncompatbleMsg", "Ok", "cancel");
     }
 
     /**
@@ -44,8 +41,7 @@ public final class Dialogs extends DialogBase {
     			okOption,
     		};
     
-        Widget c = Dialogs.showDialog("connectionError", "ERROR_006", commands, Dialogs.timeouts[4], null, defaultFlags, null);
-        return c;
+        return Dialogs.showDialog("connectionError", "ERROR_006", commands, Dialogs.timeouts[4], null, defaultFlags, null);
     }
 
     /**

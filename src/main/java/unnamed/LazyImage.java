@@ -16,7 +16,7 @@ public final class LazyImage extends Image {
     private WeakReference decoded;
 
     private LazyImage(byte[] imageData) {
-        super((Object)null);
+        super(null);
         this.width = -1;
         this.height = -1;
         this.pin = imageData;
@@ -30,8 +30,7 @@ public final class LazyImage extends Image {
         if(imageData == null) {
             throw new NullPointerException();
         } else {
-            LazyImage ret = new LazyImage(imageData);
-            return ret;
+            return new LazyImage(imageData);
         }
     }
 

@@ -10,9 +10,8 @@ public final class MenuForm extends ScreenManager {
      * @param str String
      */
     public MenuForm(NearConn midlet, String str) {
-        String loadScreen = str;
         // Navigates to the given screen immediately, without a loader.
-        this.navigateTo(loadScreen, false);
+        this.navigateTo(str, false);
     }
 
     /**
@@ -21,8 +20,7 @@ public final class MenuForm extends ScreenManager {
      * @param loader boolean
      */
     public final void navigateTo(String keyName, boolean loader) {
-        String useLoader = "loader";
-        this.navigateWithLoader(keyName, loader, useLoader);
+        this.navigateWithLoader(keyName, loader, "loader");
     }
 
     public final void navigateWithLoader(String keyName, boolean loader, String finalLoader) {

@@ -4,7 +4,7 @@ package unnamed;
  * Font backed by a backend handle. EMPTY wraps a null handle.
  */
 final class NativeFont extends Font {
-    static Font EMPTY = new NativeFont((Object)null);
+    static Font EMPTY = new NativeFont(null);
     private Object handle;
 
     public NativeFont(Object nativeFont) {
@@ -21,8 +21,7 @@ final class NativeFont extends Font {
 
     public final int substringWidth(String str, int offset, int len) {
         // Measures str.substring(offset, offset + len).
-        String str1 = str.substring(offset, offset + len);
-        return TaskQueue.getInstance().getGraphicsBackend().stringWidth(this.handle, str1);
+        return TaskQueue.getInstance().getGraphicsBackend().stringWidth(this.handle, str.substring(offset, offset + len));
     }
 
     public final int stringWidth(String str) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Date;
 import java.util.Timer;
 
 import valroNo.TimeSpanTable;
@@ -21,7 +20,7 @@ public final class Notifier extends Thread {
     private int interval = 0;
     private Timer timer;
     public final void scheduleNext(int interval) {
-        System.out.println(new StringBuffer().append("notifier ").append(interval).toString());
+        System.out.println("notifier " + interval);
         
         try {
             
@@ -48,8 +47,6 @@ public final class Notifier extends Thread {
     private UserListUpdater userListUpdater;
 
     public final void run() {
-        
-        Date date = new Date();       
         
         if (!userListUpdater.isAlive()) {
             

@@ -28,9 +28,8 @@ public final class SearchEnabler extends Thread implements ScanListener {
     }
 
     public final String getQueryString() {
-        return new StringBuffer().append("id=").append(conn.me.getUserId())
-                .append("&lat=").append(conn.lat).append("&lng=").append(conn.lng)
-                .append("&lang=").append(AppServices.language).toString();
+        return "id=" + conn.me.getUserId() + "&lat=" + conn.lat + "&lng=" + conn.lng
+                + "&lang=" + AppServices.language;
     }
 
     public final void onDeviceFound(String name, String address) {

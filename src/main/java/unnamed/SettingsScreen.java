@@ -232,34 +232,33 @@ public final class SettingsScreen extends BaseScreen
         manager.addComponent(languageChoice);
 
         // SCANSPEED ------------------------------------------------
-        SettingsScreen view = this;
-        view.scanSpeedLabels.removeAllElements();
-        view.scanSpeedValues.removeAllElements();
+        this.scanSpeedLabels.removeAllElements();
+        this.scanSpeedValues.removeAllElements();
         // Labels and values are added in the same order, so a choice index also indexes
         // scanSpeedValues.
-        view.scanSpeedLabels.addElement(AppServices.SPEED_FAST);
-        view.scanSpeedLabels.addElement(AppServices.SPEED_NORMAL);
-        view.scanSpeedLabels.addElement(AppServices.SPEED_SLOW);
-        view.scanSpeedValues.addElement(AppServices.SPEED_FAST);
-        view.scanSpeedValues.addElement(AppServices.SPEED_NORMAL);
-        view.scanSpeedValues.addElement(AppServices.SPEED_SLOW);
+        this.scanSpeedLabels.addElement(AppServices.SPEED_FAST);
+        this.scanSpeedLabels.addElement(AppServices.SPEED_NORMAL);
+        this.scanSpeedLabels.addElement(AppServices.SPEED_SLOW);
+        this.scanSpeedValues.addElement(AppServices.SPEED_FAST);
+        this.scanSpeedValues.addElement(AppServices.SPEED_NORMAL);
+        this.scanSpeedValues.addElement(AppServices.SPEED_SLOW);
 
         // Any value other than FAST or SLOW, including unknown strings, selects NORMAL at index 1.
         if (AppServices.scanSpeed.equals(AppServices.SPEED_FAST))
         {
-            view.scanSpeedIndex = 0;
+            this.scanSpeedIndex = 0;
         }
         else if (AppServices.scanSpeed.equals(AppServices.SPEED_SLOW))
         {
-            view.scanSpeedIndex = 2;
+            this.scanSpeedIndex = 2;
         }
         else
         {
-            view.scanSpeedIndex = 1;
+            this.scanSpeedIndex = 1;
         }
 
 
-        scanSpeedChoice = new ChoiceItem(view.scanSpeedLabels);
+        scanSpeedChoice = new ChoiceItem(this.scanSpeedLabels);
 
         scanSpeedChoice.setSelectedIndex(scanSpeedIndex);
         TextItem scanSpeedLabel = new TextItem("Batteryusage");
@@ -270,24 +269,23 @@ public final class SettingsScreen extends BaseScreen
 
 
         // RING STYLE -----------------------------------------------
-        SettingsScreen view2 = this;
-        view2.ringLabels.removeAllElements();
-        view2.ringValues.removeAllElements();
-        view2.ringLabels.addElement(AppServices.RING_STYLE_DEFAULT);
-        view2.ringLabels.addElement(AppServices.RING_STYLE_ALT);
-        view2.ringValues.addElement(AppServices.RING_STYLE_DEFAULT);
-        view2.ringValues.addElement(AppServices.RING_STYLE_ALT);
+        this.ringLabels.removeAllElements();
+        this.ringValues.removeAllElements();
+        this.ringLabels.addElement(AppServices.RING_STYLE_DEFAULT);
+        this.ringLabels.addElement(AppServices.RING_STYLE_ALT);
+        this.ringValues.addElement(AppServices.RING_STYLE_DEFAULT);
+        this.ringValues.addElement(AppServices.RING_STYLE_ALT);
 
         // Anything other than RING_STYLE_DEFAULT selects the alternative at index 1.
         if (AppServices.RING_STYLE_DEFAULT.equals(AppServices.ringStyle))
         {
-            view2.ringIndex = 0;
+            this.ringIndex = 0;
         }
         else
         {
-            view2.ringIndex = 1;
+            this.ringIndex = 1;
         }
-        ringChoice = new ChoiceItem(view2.ringLabels);
+        ringChoice = new ChoiceItem(this.ringLabels);
         ringChoice.setSelectedIndex(ringIndex);
         TextItem ringLabel = new TextItem("Ring");
         ringLabel.getStyle().setAlign(0);
@@ -301,7 +299,6 @@ public final class SettingsScreen extends BaseScreen
      */
     protected final void initCommands()
     {
-        menuCommands = null;
         menuCommands = new Widget[2];
         menuCommands[0] = homeCommand;
         menuCommands[1] = saveCommand;
@@ -316,45 +313,40 @@ public final class SettingsScreen extends BaseScreen
         if (cmd.getType() == 1) {
             int selectedChoiceIndex;
             String languageCode;
-            SettingsScreen view;
-
-            view = this;
             selectedChoiceIndex = languageChoice.getList().getSelectedIndex();
             // Valid only because languageCodes was filled by the same loadLanguages call that
             // built this choice.
-            languageCode = (String) view.languageCodes.elementAt(selectedChoiceIndex);
+            languageCode = (String) this.languageCodes.elementAt(selectedChoiceIndex);
 
-            view.settingsStore.open("Languages");
+            this.settingsStore.open("Languages");
             RecordStorage.delete("Languages");
 
             // Readers take the last record, so this value wins even if older records remain in the
             // store.
-            view.settingsStore.writeRecord(languageCode);
+            this.settingsStore.writeRecord(languageCode);
 
             AppServices.language = languageCode;
 
-            SettingsScreen view2 = this;
             String selectedVal;
             int selectedValIndex = scanSpeedChoice.getList().getSelectedIndex();
-            selectedVal = (String) view2.scanSpeedValues.elementAt(selectedValIndex);
+            selectedVal = (String) this.scanSpeedValues.elementAt(selectedValIndex);
 
             AppServices.scanSpeed =
                     selectedVal;
-            view2.settingsStore.open("ScanSpeed");
+            this.settingsStore.open("ScanSpeed");
             RecordStorage.delete("ScanSpeed");
 
-            view2.settingsStore.writeRecord(AppServices.scanSpeed);
+            this.settingsStore.writeRecord(AppServices.scanSpeed);
 
-            SettingsScreen view3 = this;
             String selectedVal2;
             int selectedValIndex2 = ringChoice.getList().getSelectedIndex();
-            selectedVal2 = (String) view3.ringValues.elementAt(selectedValIndex2);
+            selectedVal2 = (String) this.ringValues.elementAt(selectedValIndex2);
 
-            System.out.println(new StringBuffer().append("selectedVal ").append(selectedVal2).toString());
+            System.out.println("selectedVal " + selectedVal2);
             AppServices.ringStyle = selectedVal2;
-            view3.settingsStore.open("RingStyle");
+            this.settingsStore.open("RingStyle");
             RecordStorage.delete("RingStyle");
-            view3.settingsStore.writeRecord(AppServices.ringStyle);
+            this.settingsStore.writeRecord(AppServices.ringStyle);
         }
     }
 }

@@ -3,7 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.TextBox;
 
 final class TextBoxListener implements CommandListener {
     private final GameScreen owner;
@@ -23,7 +22,7 @@ final class TextBoxListener implements CommandListener {
 
             // For both OK and other commands, the text box is dropped, the overlay is shown and
             // PostSaveTask is queued.
-            GameScreen.setTextBox(owner, (TextBox) null);
+            GameScreen.setTextBox(owner, null);
             GameScreen.getOverlay(owner).setVisible(true);
             TaskQueue.getInstance().add(new PostSaveTask(this));
         }

@@ -13,10 +13,7 @@ final class ToolbarCommandListener implements HighlightListener {
     public final void onUnhighlight(ViewNode widget) {
         screen.toolbar.getStyle().setTransparency(0);
     }
-    ToolbarCommandListener(BaseScreen baseScreen) {
-        this(baseScreen, (byte)0);
-    }
-    private ToolbarCommandListener(BaseScreen owner, byte b) {
+    ToolbarCommandListener(BaseScreen owner) {
         screen= owner;
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Date;
 import java.util.Timer;
 
 import valroNo.TimeSpanTable;
@@ -24,7 +23,6 @@ public final class UpdaterHost extends Thread {
         AppServices.initialize();
     }
     public final void run() {
-        new Date();
         this.fetchUserInfo();
 
         try {
@@ -40,7 +38,7 @@ public final class UpdaterHost extends Thread {
         if (this.intervalMs <= 0) {
             return;
         } else {
-            nextExec = (long)this.intervalMs;
+            nextExec = this.intervalMs;
         }
 
         // Every run uses one Timer. If scheduling throws, lastRunTime is left unchanged.

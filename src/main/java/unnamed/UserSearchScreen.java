@@ -61,23 +61,22 @@ public final class UserSearchScreen
         {
             // This is a substring test, so once "ann," is present a user named "nn" is treated as
             // already seen.
-            if (searchedIds.indexOf(new StringBuffer().append(userName).append(",").toString()) == -1)
+            if (searchedIds.indexOf(userName + ",") == -1)
             { //if user not search in previous.
                 CurrentUser user = new CurrentUser(userName);
                 // Only logged-in users are recorded. Others are not added to searchedIds and are
                 // checked again if reported again.
                 if (user.isLoggedIn())
                 {
-                    searchedIds = new StringBuffer().append(searchedIds).append(userName).append(",").toString();
+                    searchedIds = searchedIds + userName + ",";
                     list.addItem(user);
 
                     AlertThread alert = new AlertThread(AppServices.instance);
                     alert.playSound("bluetoothAlert.wav");
 
                     // "found so far"...
-                    String showmsg = new StringBuffer().append(
-                            ThemeManager.getInstance().getStrings().get("stillSearching")).append("  ").append(list.getCount()).append("  ").append(
-                            ThemeManager.getInstance().getStrings().get("soFar")).toString();
+                    String showmsg = ThemeManager.getInstance().getStrings().get("stillSearching") + "  " + list.getCount() + "  "
+                            + ThemeManager.getInstance().getStrings().get("soFar");
                     showMessage(showmsg, true);
                     // Refreshes the user count shown on the main menu button.
                     onLoad();
@@ -105,25 +104,22 @@ public final class UserSearchScreen
      */
     public final void onSearchFinished()
     {
-        String msgDone = new StringBuffer().append(
-                ThemeManager.getInstance().getStrings().get("searchIsOver")).append(" ").append(
-                ThemeManager.getInstance().getStrings().get("found")).append(" ").append(list.getCount()).append("  ").append(
-                ThemeManager.getInstance().getStrings().get("results")).toString();
+        String msgDone = ThemeManager.getInstance().getStrings().get("searchIsOver") + " "
+                + ThemeManager.getInstance().getStrings().get("found") + " " + list.getCount() + "  "
+                + ThemeManager.getInstance().getStrings().get("results");
 
         // The counts 0 and 1 replace the generic message. For example, 3 users give "searchIsOver
         // found 3 results" in localized text.
         if (list.getCount() == 0)
         {
-            msgDone = new StringBuffer().append(
-                    ThemeManager.getInstance().getStrings().get("searchIsOver")).append(" ").append(
-                    ThemeManager.getInstance().getStrings().get("noResultwasFound")).toString();
+            msgDone = ThemeManager.getInstance().getStrings().get("searchIsOver") + " "
+                    + ThemeManager.getInstance().getStrings().get("noResultwasFound");
         }
 
         if (list.getCount() == 1)
         {
-            msgDone = new StringBuffer().append(
-                    ThemeManager.getInstance().getStrings().get("searchIsOver")).append(" ").append(
-                    ThemeManager.getInstance().getStrings().get("oneResultFound")).toString();
+            msgDone = ThemeManager.getInstance().getStrings().get("searchIsOver") + " "
+                    + ThemeManager.getInstance().getStrings().get("oneResultFound");
         }
         showMessage(msgDone, false);
     }
@@ -148,7 +144,7 @@ public final class UserSearchScreen
             bannerItem.getStyle().setAlign(0);
             form.addComponent("North", bannerItem);
             form.addComponent("Center", list);
-            list.addListListener((ListListener) new UserFoundListener(this));
+            list.addListListener(new UserFoundListener(this));
             SearchListener sListener = new SearchListener(this);
             list.addSearchListener(sListener);
         }
@@ -226,15 +222,13 @@ public final class UserSearchScreen
     {
 
         Hashtable hash = NearConn.getMainScreenButtonHash();
-        UserSearchScreen view = this;
         MenuButton button = (MenuButton) hash.get("FindNearConnUsers");
         if (button != null)
         {
             // For example, with 3 users the label is the localized load-url text followed by "(3)
             // ".
             button.setText(
-                    new StringBuffer().append(
-                            ThemeManager.getInstance().getStrings().get(view.getLoadUrl())).append("(").append(list.getCount()).append(") ").toString());
+                    ThemeManager.getInstance().getStrings().get(getLoadUrl()) + "(" + list.getCount() + ") ");
         }
     }
 

@@ -142,14 +142,13 @@ public class NearConn extends MIDlet implements ActionHandler {
 
         // For robust code that will not crash on uncaught error
         try {
-            NearConn conn = this;
             TaskQueue.init(this);
 
-            AppServices.instance = conn;
+            AppServices.instance = this;
 
             // Built before the language and theme are loaded because StartupTask later calls
             // searchenabler.run().
-            searchenabler = new SearchEnabler(conn, scanListScreen);
+            searchenabler = new SearchEnabler(this, scanListScreen);
             searchenabler.init();
             XmlParser xml = new XmlParser();
             try {
