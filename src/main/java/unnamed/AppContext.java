@@ -120,7 +120,7 @@ public final class AppContext extends BaseScreen {
                         System.out.println(ex.toString());
                     }
 
-                    Image process;
+                    Image icon;
                     for (int i = 0; i < vctFriends.size(); i++) {
 
                         // These fields are overwritten on each pass; after the loop they hold the
@@ -139,17 +139,17 @@ public final class AppContext extends BaseScreen {
                                 this.currentFriendXml, "isOnline").equals("1");
 
                         if (this.currentOnline) {
-                            process = imgOnline;
+                            icon = imgOnline;
                             onlineCount++;
 
                         } else {
-                            process = imgOffline;
+                            icon = imgOffline;
                         }
                         XmlParser.getTagValue(this.currentFriendXml,
                                 "userPic");
                         Candidate clsFriend = new Candidate(this,
                                 this.currentUserName, "", this.currentUserId,
-                                this.currentOnline, process);
+                                this.currentOnline, icon);
 
                         this.friendEntries[i] = clsFriend;
                     }

@@ -124,18 +124,18 @@ public abstract class BaseScreen {
             toolbar.setColumns(1);
             toolbar.setRows(1);
             toolbar.getStyle().setTransparency(1);
-            ToolbarHighlighter andUnhigh = new ToolbarHighlighter(this);
-            ToolbarCommandListener fl = new ToolbarCommandListener(this);
+            ToolbarHighlighter highlighter = new ToolbarHighlighter(this);
+            ToolbarCommandListener commandListener = new ToolbarCommandListener(this);
             // ToolbarCommandListener changes the toolbar's background while an item is
             // highlighted.
-            this.toolbar.addHighlightListener(andUnhigh);
-            this.toolbar.addHighlightListener(fl);
+            this.toolbar.addHighlightListener(highlighter);
+            this.toolbar.addHighlightListener(commandListener);
             this.sidePanel = new NearHost(new RowLayout());
             this.sidePanel.getStyle().setTransparency(0);
-            Image ch = AppServices.instance.theme.getImage("right");
-            TextItem fillh;
-            (fillh = new TextItem(ch)).getStyle().setTransparency(0);
-            this.sidePanel.addComponent(fillh);
+            Image right = AppServices.instance.theme.getImage("right");
+            TextItem filler;
+            (filler = new TextItem(right)).getStyle().setTransparency(0);
+            this.sidePanel.addComponent(filler);
             this.sidePanel.addComponent(this.toolbar);
             this.form.addComponent("South", this.sidePanel);
         }

@@ -4,12 +4,12 @@ package unnamed;
  * Holds a title, a url and an Image; only these three constructor arguments are kept.
  */
 final class Candidate {
-    public Candidate(AppContext context, String title, String txt, String url, boolean redirect, Image imgs) {
+    public Candidate(AppContext context, String title, String txt, String url, boolean redirect, Image icon) {
         
         this.title = title;
         this.url = url;
         
-        this.callback = imgs;
+        this.icon = icon;
            
     }
 
@@ -19,10 +19,10 @@ final class Candidate {
         return title;
     }
     
-    private Image callback;
+    private Image icon;
     
-    public final Image getCallback() {
-        return callback;
+    public final Image getIcon() {
+        return icon;
     }
     
     private String url;   

@@ -102,7 +102,7 @@ public final class ConnectionEvent extends ViewNode {
     }
 
     private static Image icon(Object item) {
-        return item instanceof Candidate ? ((Candidate) item).getCallback() : item instanceof Image ? (Image) item : null;
+        return item instanceof Candidate ? ((Candidate) item).getIcon() : item instanceof Image ? (Image) item : null;
     }
 
     /**

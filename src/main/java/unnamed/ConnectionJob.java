@@ -15,15 +15,15 @@ final class ConnectionJob implements Task {
     private NearHost owner;
     private final NearHost host;
 
-    public ConnectionJob(final NearHost vnode1, final NearHost vnode2, final ViewNode fromnode, final ViewNode tonode, final Operation operation) {
-        this.host = vnode1;
+    public ConnectionJob(final NearHost host, final NearHost owner, final ViewNode fromnode, final ViewNode tonode, final Operation operation) {
+        this.host = host;
         this.started = false;
         this.finished = false;
         this.pendingOp = operation;
         this.targetNode = tonode;
         this.sourceNode = fromnode;
-        this.owner = vnode2;
-        this.screen = vnode2.getScreen();
+        this.owner = owner;
+        this.screen = owner.getScreen();
     }
 
     /**

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class Dialogs extends DialogBase {
 	/**
-	 * Every dialog here uses timeouts[4], the value 5.
+	 * Every dialog here uses types[4], the value 5.
 	 */
-	private static int[] timeouts = new int[] {1, 2, 3, 4, 5};
+	private static int[] types = new int[] {1, 2, 3, 4, 5};
 	
 	/**
 	 * Type 1 means ok and 2 means cancel; callers test getType() == 1 for ok.
@@ -12,7 +12,7 @@ public final class Dialogs extends DialogBase {
 	private static Widget okOption = new Widget("Ok", 1);
     private static Widget cancelOption = new Widget("Cancel", 2);
     
-    private static int defaultFlags = 0;
+    private static int defaultTimeout = 0;
     private static Operation currentDialog = null;
 	
     public static boolean showConfirm(String title, String text, String okButton) {
@@ -41,7 +41,7 @@ public final class Dialogs extends DialogBase {
     			okOption,
     		};
     
-        return Dialogs.showDialog("connectionError", "ERROR_006", commands, Dialogs.timeouts[4], null, defaultFlags, null);
+        return Dialogs.showDialog("connectionError", "ERROR_006", commands, Dialogs.types[4], null, defaultTimeout, null);
     }
 
     /**
@@ -56,7 +56,7 @@ public final class Dialogs extends DialogBase {
     			okOption,
     		};
     
-      return Dialogs.showDialog("Attention", "exitMsg", commands, Dialogs.timeouts[4], null, defaultFlags, null);
+      return Dialogs.showDialog("Attention", "exitMsg", commands, Dialogs.types[4], null, defaultTimeout, null);
     }
 
     public static Widget showSavePrompt() {
@@ -65,7 +65,7 @@ public final class Dialogs extends DialogBase {
     			okOption,
     		};
     	
-    	return Dialogs.showDialog("Attention", "saveMsg", commands, Dialogs.timeouts[4], null, defaultFlags, null);
+    	return Dialogs.showDialog("Attention", "saveMsg", commands, Dialogs.types[4], null, defaultTimeout, null);
     }
 
 }

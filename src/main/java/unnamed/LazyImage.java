@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
  */
 public final class LazyImage extends Image {
 
-    private byte[] pin;
+    private byte[] imageData;
     private int width;
     private int height;
     private boolean mutable = false;
@@ -19,7 +19,7 @@ public final class LazyImage extends Image {
         super(null);
         this.width = -1;
         this.height = -1;
-        this.pin = imageData;
+        this.imageData = imageData;
     }
 
     /**
@@ -45,7 +45,7 @@ public final class LazyImage extends Image {
             }
         }
 
-        Image image = Image.createFromBytes(this.pin, 0, this.pin.length);
+        Image image = Image.createFromBytes(this.imageData, 0, this.imageData.length);
         this.decoded = new WeakReference(image);
         return image;
     }

@@ -34,25 +34,25 @@ public final class LinkScreen extends BaseScreen {
     public final void onLoad() {
         MenuButton btn;
         if (!NearConn.userXml.equals("") && this.refId.toLowerCase().equals("inbox")) {
-            AlertThread _loChecker = new AlertThread(AppServices.instance);
-            String _lastNumOfm = AppServices.instance.msgNum;
+            AlertThread alert = new AlertThread(AppServices.instance);
+            String lastCount = AppServices.instance.msgNum;
             int diff=0;
             //parse xml newMessages
             String incomingNum=XmlParser.getTagValue(NearConn.userXml , "newMessages");
             // The stored count is replaced before the comparison. The previous value is kept only
-            // in _lastNumOfm.
+            // in lastCount.
             AppServices.instance.msgNum=incomingNum;
             if(incomingNum==null||incomingNum.equals("")){
                 incomingNum="0";
             }
-            if(_lastNumOfm==null||_lastNumOfm.equals("")){
-                _lastNumOfm="0";
+            if(lastCount==null||lastCount.equals("")){
+                lastCount="0";
             }
             try{
-                if(_lastNumOfm != null && incomingNum != null){
+                if(lastCount != null && incomingNum != null){
                     // Empty values count as 0. For example, a last count of 3 and an incoming
                     // count of 5 give a diff of 2. Non-numeric text gives a diff of 0.
-                    diff=Integer.parseInt(incomingNum)-Integer.parseInt(_lastNumOfm);
+                    diff=Integer.parseInt(incomingNum)-Integer.parseInt(lastCount);
                 }
             }catch (Exception e) {
                 diff=0;
@@ -60,9 +60,9 @@ public final class LinkScreen extends BaseScreen {
             try {
                 
                 // The alert fires only when the count has grown.
-                if(Integer.parseInt(incomingNum)>0 && !incomingNum.equals(_lastNumOfm) && diff>0){
+                if(Integer.parseInt(incomingNum)>0 && !incomingNum.equals(lastCount) && diff>0){
                     //create alert
-                    _loChecker.start();
+                    alert.start();
                 }
 
                 if ((btn = (MenuButton) (NearConn.getMainScreenButtonHash().get("Inbox"))) != null) {

@@ -99,8 +99,8 @@ public class Message {
       this.setColor(Math.max(0, (rgb >> 16 & 255) - amount) << 16 & 0xff0000 | Math.max(0, (rgb >> 8 & 255) - amount) << 8 & 0xff00 | Math.max(0, (rgb & 255) - amount) & 255);
    }
 
-public final void drawArc(int cliX, int cliY, int clwidth, int clheight, int startangle, int arcangle) {
-      this.graphics.drawArc(this.nativeGraphics, originX + cliX, originY + cliY, clwidth, clheight, startangle, arcangle);
+public final void drawArc(int x, int y, int width, int height, int startangle, int arcangle) {
+      this.graphics.drawArc(this.nativeGraphics, originX + x, originY + y, width, height, startangle, arcangle);
    }
     public final void drawString(String str, int x, int y) {
         // Native fonts draw through the backend with the origin added. Other fonts draw character
@@ -114,14 +114,14 @@ public final void drawArc(int cliX, int cliY, int clwidth, int clheight, int sta
 
     }
     // Fills with the given alpha and restores the previous one afterwards
-    public final void fillTranslucentRect(int x, int y, int width, int height, byte dir) {
-        // A dir of 0 draws nothing. The byte is masked to 0 to 255, so (byte)-1 becomes alpha 255,
+    public final void fillTranslucentRect(int x, int y, int width, int height, byte alpha) {
+        // An alpha of 0 draws nothing. The byte is masked to 0 to 255, so (byte)-1 becomes alpha 255,
         // and the backend's previous alpha is restored afterwards.
-        if(dir != 0) {
-            int oldDir = this.graphics.getAlpha();
-            this.graphics.setAlpha(dir & 255);
+        if(alpha != 0) {
+            int oldAlpha = this.graphics.getAlpha();
+            this.graphics.setAlpha(alpha & 255);
             this.graphics.fillBlendedRect(this.nativeGraphics, x + this.originX, y + this.originY, width, height);
-            this.graphics.setAlpha(oldDir);
+            this.graphics.setAlpha(oldAlpha);
         }
 
     }
@@ -151,8 +151,8 @@ public final void drawArc(int cliX, int cliY, int clwidth, int clheight, int sta
     public final void fillGradient(int rgbA, int rgbB, int x, int y, int width, int height, boolean horizontal) {
         this.graphics.fillGradient(this.nativeGraphics, rgbA, rgbB, x + this.originX, y + this.originY, width, height, horizontal);
     }
-    public final void setAlpha(int type) {
-        this.graphics.setAlpha(type);
+    public final void setAlpha(int alpha) {
+        this.graphics.setAlpha(alpha);
     }
 
     public Message() {

@@ -13,19 +13,19 @@ public abstract class Operation implements Task {
     /**
      * Fills both slots, refreshing the nodes that are hosts.
      *
-     * @param obj1 ViewNode
-     * @param obj2 ViewNode
+     * @param first ViewNode
+     * @param second ViewNode
      */
-    public final void setSlots(ViewNode obj1, ViewNode obj2) {
-        this.first = obj1;
-        this.second = obj2;
+    public final void setSlots(ViewNode first, ViewNode second) {
+        this.first = first;
+        this.second = second;
         // Only NearHost nodes are refreshed, once each time they are placed in a slot.
-        if (obj1 != null && obj1 instanceof NearHost) {
-            NearHost node = (NearHost) obj1;
+        if (first != null && first instanceof NearHost) {
+            NearHost node = (NearHost) first;
             node.refresh();
         }
-        if (obj2 != null && obj2 instanceof NearHost) {
-            NearHost node = (NearHost) obj2;
+        if (second != null && second instanceof NearHost) {
+            NearHost node = (NearHost) second;
             node.refresh();
         }
     }

@@ -71,17 +71,17 @@ public final class Rect {
         return (this.x <= x && this.y <= y && this.x + size.getWidth() >= x && this.y + size.getHeight() >= y);
     }
 
-    public final boolean isFreeOf(final int x, final int y, final int width, final int height) {
+    public final boolean intersects(final int x, final int y, final int width, final int height) {
         int ownWidth = this.size.getWidth();
         int ownHeight = this.size.getHeight();
-        return noOverlap(this.x, this.y, ownWidth, ownHeight, x, y, width, height);
+        return overlaps(this.x, this.y, ownWidth, ownHeight, x, y, width, height);
     }
 
     /**
      * True only when both rectangles have positive size and overlap; rectangles that only touch
      * count as not overlapping.
      */
-    public static boolean noOverlap(final int prim_x, final int prim_y, final int prim_width, final int prim_height, final int sec_x, final int sec_y, final int sec_width,
+    public static boolean overlaps(final int prim_x, final int prim_y, final int prim_width, final int prim_height, final int sec_x, final int sec_y, final int sec_width,
                                     final int sec_height) {
         boolean w;
         // A rectangle with zero or negative width or height never overlaps anything.

@@ -163,17 +163,17 @@ public final class SettingsScreen extends BaseScreen
     public final void loadSettings()
     {
         // Scan speed loading from RMS
-        Vector vector2;
+        Vector scanSpeedRecords;
         settingsStore.open("ScanSpeed");
-        vector2 = settingsStore.readRecords();
+        scanSpeedRecords = settingsStore.readRecords();
 
         try
         {
             // Last record wins. An empty store, a failed read or any exception falls back to
             // SPEED_NORMAL.
-            if (vector2.lastElement() != null)
+            if (scanSpeedRecords.lastElement() != null)
             {
-                AppServices.scanSpeed = (String)vector2.lastElement();
+                AppServices.scanSpeed = (String)scanSpeedRecords.lastElement();
             }
             else
             {
@@ -187,17 +187,17 @@ public final class SettingsScreen extends BaseScreen
         }
 
         // Ring style loading from RMS
-        Vector vector3;
+        Vector ringStyleRecords;
         settingsStore.open("RingStyle");
-        vector3 = settingsStore.readRecords();
+        ringStyleRecords = settingsStore.readRecords();
 
         try
         {
             // Same rule as scan speed, with "Ring" as the fallback.
-            if (vector3.lastElement() != null)
+            if (ringStyleRecords.lastElement() != null)
             {
                 AppServices.ringStyle =
-                        (String)vector3.lastElement();
+                        (String)ringStyleRecords.lastElement();
             }
             else
             {
@@ -338,12 +338,12 @@ public final class SettingsScreen extends BaseScreen
 
             this.settingsStore.writeRecord(AppServices.scanSpeed);
 
-            String selectedVal2;
-            int selectedValIndex2 = ringChoice.getList().getSelectedIndex();
-            selectedVal2 = (String) this.ringValues.elementAt(selectedValIndex2);
+            String selectedRing;
+            int selectedRingIndex = ringChoice.getList().getSelectedIndex();
+            selectedRing = (String) this.ringValues.elementAt(selectedRingIndex);
 
-            System.out.println("selectedVal " + selectedVal2);
-            AppServices.ringStyle = selectedVal2;
+            System.out.println("selectedVal " + selectedRing);
+            AppServices.ringStyle = selectedRing;
             this.settingsStore.open("RingStyle");
             RecordStorage.delete("RingStyle");
             this.settingsStore.writeRecord(AppServices.ringStyle);

@@ -74,9 +74,9 @@ public class UiEvent {
             // A known length is read in one readFully call; -1 means the length is unknown, so
             // bytes are copied one at a time until end of stream.
             if ((length = (int) ci.getLength()) != -1) {
-                byte __iconData[] = new byte[length];
-                in.readFully(__iconData);
-                im = Image.createFromBytes(__iconData, 0, __iconData.length);
+                byte imageData[] = new byte[length];
+                in.readFully(imageData);
+                im = Image.createFromBytes(imageData, 0, imageData.length);
 
             } else {
                 o = new ByteArrayOutputStream();
@@ -85,9 +85,9 @@ public class UiEvent {
                     o.write(b);
 
                 }
-                byte __iconData[] = o.toByteArray();
+                byte imageData[] = o.toByteArray();
                 o.close();
-                im = Image.createFromBytes(__iconData, 0, __iconData.length);
+                im = Image.createFromBytes(imageData, 0, imageData.length);
 
             }
         } catch (Exception ex) {

@@ -9,8 +9,8 @@ import unnamed.Notifier;
 final class BackgroundInitTask implements Runnable {
     private final NearConn conn;
 
-    BackgroundInitTask(final NearConn _conn) {
-	conn = _conn;
+    BackgroundInitTask(final NearConn conn) {
+	this.conn = conn;
     }
 
     /**

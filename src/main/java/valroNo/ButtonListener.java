@@ -8,8 +8,8 @@ import unnamed.Operation;
 final class ButtonListener implements ButtonHandler {
     private final MenuButton button;
 
-    ButtonListener(final NearConn conn, final MenuButton _btn) {
-	button = _btn;
+    ButtonListener(final NearConn conn, final MenuButton button) {
+	this.button = button;
     }
 
     public final void onRelease(final ViewNode node) {

@@ -139,9 +139,9 @@ public class NearConnTest {
         assertEquals(2, list.getCount());
         Candidate omer = (Candidate) list.getItem(0), maya = (Candidate) list.getItem(1);
         assertEquals("omer", omer.getTitle());
-        assertSame(AppServices.instance.theme.getImage("onlineImg"), omer.getCallback());
+        assertSame(AppServices.instance.theme.getImage("onlineImg"), omer.getIcon());
         assertEquals("maya", maya.getTitle());
-        assertSame(AppServices.instance.theme.getImage("offlineImg"), maya.getCallback());
+        assertSame(AppServices.instance.theme.getImage("offlineImg"), maya.getIcon());
         assertEquals(t("yourFriends") + " (1)", button("friends").getText());
         int n = urls.size();
         game(Canvas.FIRE);
