@@ -9,7 +9,7 @@ import standin.WebServer;
 /** The service closes the client of one user. */
 public class ForceCloseTest {
     @Test
-    public void r7_forceCloseShowsTheQuitMessageThenEnds() throws Exception {
+    public void forceCloseShowsTheQuitMessageThenEnds() throws Exception {
         server();
         WebServer.data.setProperty("0B1000000001.forceClose", "1");
         start(false, true);

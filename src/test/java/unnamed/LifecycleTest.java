@@ -21,7 +21,7 @@ public class LifecycleTest {
     }
 
     @Test
-    public void a_r4_settingsFallBackOnMissingOrUnknownValues() throws Exception {
+    public void a_settingsFallBackOnMissingOrUnknownValues() throws Exception {
         SettingsScreen settings = (SettingsScreen) get(NearConn.class, "settingsScreen");
         try {
             settings.setLanguage("he");
@@ -57,7 +57,7 @@ public class LifecycleTest {
     }
 
     @Test
-    public void b_j08_settingsAreSavedAndReadBackAtTheNextStart() throws Exception {
+    public void b_settingsAreSavedAndReadBackAtTheNextStart() throws Exception {
         open("Settings");
         showing("Settings");
         Vector c = all((ViewNode) get(form(), "content"), ChoiceItem.class);
@@ -94,7 +94,7 @@ public class LifecycleTest {
     }
 
     @Test
-    public void c_j13_pauseAndDestroyAreReported() throws Exception {
+    public void c_pauseAndDestroyAreReported() throws Exception {
         int mark = mark();
         system().pauseApp();
         assertTrue(since(mark), since(mark).contains("&lang=it | event=Pausing Client detail="));

@@ -34,7 +34,7 @@ public class NearConnTest {
     }
 
     @Test
-    public void j01_startShowsProgressThenTheMainMenu() throws Exception {
+    public void a_startShowsProgressThenTheMainMenu() throws Exception {
         assertTrue(seen.toString(), ((String) seen.elementAt(0)).matches("loading\\|.*\\|\\[\\d+%\\]"));
         assertTrue(seen.toString(), seen.contains("NearConnSiteAddress|welcomMessage|"));
         ScreenManager menu = NearConn.getMainMenu();
@@ -53,7 +53,7 @@ public class NearConnTest {
     }
 
     @Test
-    public void j02_mainMenuButtonsOpenTheirScreens() throws Exception {
+    public void b_mainMenuButtonsOpenTheirScreens() throws Exception {
         idle();
         String[][] screens = {{"FindNearConnUsers", "FindNearConnUsers"}, {"NearbyDevices", "NearbyDevices"},
             {"Home", "Home"}, {"friends", "yourFriends"}, {"Settings", "Settings"}};
@@ -70,7 +70,7 @@ public class NearConnTest {
     }
 
     @Test
-    public void j04_homeCommandGoesBackToTheMainMenu() throws Exception {
+    public void c_homeCommandGoesBackToTheMainMenu() throws Exception {
         game(Canvas.RIGHT);
         game(Canvas.RIGHT);
         command("Settings");
@@ -80,7 +80,7 @@ public class NearConnTest {
     }
 
     @Test
-    public void j05_messageFromNearConnShowsTheSystemMessages() throws Exception {
+    public void d_messageFromNearConnShowsTheSystemMessages() throws Exception {
         command("MessageFromNearConn");
         showing("NcMessgae");
         ScreenPanel panel = (ScreenPanel) all((ViewNode) get(form(), "content"), ScreenPanel.class).elementAt(0);
@@ -88,7 +88,7 @@ public class NearConnTest {
     }
 
     @Test
-    public void j06_helpAndInboxOpenInTheBrowser() throws Exception {
+    public void e_helpAndInboxOpenInTheBrowser() throws Exception {
         int n = urls.size();
         command("Help");
         assertEquals("http://localhost:8642/help.asp?page=help&ref=Help&" + QUERY, url(n));
@@ -99,7 +99,7 @@ public class NearConnTest {
     }
 
     @Test
-    public void j07_newSearchListsTheUsersNearbyAndScanResultShowsThem() throws Exception {
+    public void f_newSearchListsTheUsersNearbyAndScanResultShowsThem() throws Exception {
         idle();
         int mark = mark(), sounds = sounds();
         command("newSearch");
@@ -132,7 +132,7 @@ public class NearConnTest {
     }
 
     @Test
-    public void j09_friendsAreListedAndOpenTheMessagePage() throws Exception {
+    public void g_friendsAreListedAndOpenTheMessagePage() throws Exception {
         open("friends");
         showing("yourFriends");
         ConnectionEvent list = list();
@@ -150,7 +150,7 @@ public class NearConnTest {
     }
 
     @Test
-    public void j11_searchAgentRefreshesDevicesSearchesAndPausesForARunningSearch() throws Exception {
+    public void h_searchAgentRefreshesDevicesSearchesAndPausesForARunningSearch() throws Exception {
         idle();
         Notifier agent = AppServices.instance.userSearchAgent;
         UserListScreen devices = NearConn.getUserListScreen();
@@ -170,7 +170,7 @@ public class NearConnTest {
     }
 
     @Test
-    public void j14_toolbarOfAListScreenRunsItsCommands() throws Exception {
+    public void i_toolbarOfAListScreenRunsItsCommands() throws Exception {
         open("NearbyDevices");
         showing("NearbyDevices");
         ConnectionEvent devices = NearConn.getUserListScreen().list, bar = NearConn.getUserListScreen().toolbar;
@@ -193,7 +193,7 @@ public class NearConnTest {
     }
 
     @Test
-    public void j15_homeShowsTheUsersProfile() throws Exception {
+    public void j_homeShowsTheUsersProfile() throws Exception {
         open("Home");
         showing("Home");
         assertEquals("[bluetoothAddress, 0B1000000001, name, Dana Levi, userName, dana, registered, yes]",
@@ -201,7 +201,7 @@ public class NearConnTest {
     }
 
     @Test
-    public void r1_xmlTagsAndElements() throws Exception {
+    public void k_xmlTagsAndElements() throws Exception {
         assertEquals("", XmlParser.getTagValue("<a>v</a>", "b"));
         assertEquals("", XmlParser.getTagValue(null, "a"));
         assertEquals("", XmlParser.getTagValue("<a>open", "a"));
@@ -218,7 +218,7 @@ public class NearConnTest {
     }
 
     @Test
-    public void r2_intervalLookupsAndFallbacks() throws Exception {
+    public void l_intervalLookupsAndFallbacks() throws Exception {
         idle();
         Notifier agent = AppServices.instance.userSearchAgent;
         try {
@@ -254,7 +254,7 @@ public class NearConnTest {
     }
 
     @Test
-    public void r3_foundUsersAreListedOnceAndTheEndMessageCountsThem() throws Exception {
+    public void m_foundUsersAreListedOnceAndTheEndMessageCountsThem() throws Exception {
         idle();
         UserSearchScreen screen = NearConn.getScanListScreen();
         WebServer.data.setProperty("0B100000000A.userName", "ann");
@@ -282,7 +282,7 @@ public class NearConnTest {
     }
 
     @Test
-    public void r5_inboxCountAlertsOnlyWhenItGrows() throws Exception {
+    public void n_inboxCountAlertsOnlyWhenItGrows() throws Exception {
         String key = "0B1000000001.newMessages";
         MenuButton inbox = button("Inbox");
         try {
@@ -304,7 +304,7 @@ public class NearConnTest {
     }
 
     @Test
-    public void r6_friendsOnlineCountAndTellAFriend() throws Exception {
+    public void o_friendsOnlineCountAndTellAFriend() throws Exception {
         String key = "0B1000000001.friends";
         MenuButton friends = button("friends");
         try {
@@ -327,7 +327,7 @@ public class NearConnTest {
     }
 
     @Test
-    public void z_j03_exitAsksThenReportsAndEnds() throws Exception {
+    public void z_exitAsksThenReportsAndEnds() throws Exception {
         command("Exit");
         assertEquals("[exitMsg] [Cancel, Ok]", answer("Attention", "Cancel"));
         menu();

@@ -9,7 +9,7 @@ import valroNo.NearConn;
 /** A phone without Bluetooth. */
 public class NoBluetoothTest {
     @Test
-    public void j01_noBluetoothShowsTheErrorScreen() throws Exception {
+    public void noBluetoothShowsTheErrorScreen() throws Exception {
         start(false, false);
         showing("error");
         assertEquals("[noBluetooth]", texts(form()).toString());

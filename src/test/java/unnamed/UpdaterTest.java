@@ -23,7 +23,7 @@ public class UpdaterTest {
     }
 
     @Test
-    public void a_j05_noUserInfoYetGivesTheConnectionError() throws Exception {
+    public void a_noUserInfoYetGivesTheConnectionError() throws Exception {
         assertEquals("", NearConn.userXml);
         command("MessageFromNearConn");
         assertEquals("[ERROR_006] [Cancel, Ok]", answer("connectionError", "Ok"));
@@ -31,7 +31,7 @@ public class UpdaterTest {
     }
 
     @Test
-    public void b_j10_updaterFetchesEveryIntervalAndReloadsTheScreens() throws Exception {
+    public void b_updaterFetchesEveryIntervalAndReloadsTheScreens() throws Exception {
         server();
         until("the next round", () -> button("Inbox").getText().equals(t("Inbox") + " (3)"), 90000);
         assertTrue(NearConn.userXml.contains("<userName>Dana Levi</userName>"));
@@ -39,7 +39,7 @@ public class UpdaterTest {
     }
 
     @Test
-    public void c_j12_positionIsReadPeriodicallyAndSent() throws Exception {
+    public void c_positionIsReadPeriodicallyAndSent() throws Exception {
         int n = urls.size();
         command("Help");
         assertTrue(url(n).endsWith("&lat=32.0853&lng=34.7818&lang=en"));
@@ -51,7 +51,7 @@ public class UpdaterTest {
     }
 
     @Test
-    public void d_r7_updatesPromptOptionalThenCritical() throws Exception {
+    public void d_updatesPromptOptionalThenCritical() throws Exception {
         WebServer.data.setProperty("versionUpdate", "1");
         int n = urls.size();
         Thread fetch = fetchLater();
